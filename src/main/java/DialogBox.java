@@ -151,17 +151,17 @@ public class DialogBox {
 
    /**
     * Returns true while another page follows; on the last page it hands control back by setting
-    * game.state to 3 and returns false.
+    * game.gameState to 3 and returns false.
     */
    public boolean advance() {
       if (this.lineIndex >= this.lines.length - 1) {
-         // Only stage 4 dialogs also clear dialogActive; other stages just change the state.
+         // Only stage 4 dialogs also clear paused; other stages just change the state.
          if (this.stage == 4) {
-            this.game.dialogActive = false;
-            this.game.state = 3;
+            this.game.paused = false;
+            this.game.gameState = 3;
             return false;
          } else {
-            this.game.state = 3;
+            this.game.gameState = 3;
             return false;
          }
       } else {

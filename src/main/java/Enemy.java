@@ -643,7 +643,7 @@ public class Enemy extends Sprite {
 
 	/**
 	 * frame 1 means alive. Reaching 0 health moves to frame 2 once and credits attackPower to
-	 * hud2. The following call deactivates the enemy and queues an Explosion offset per variant.
+	 * the score (health). The following call deactivates the enemy and queues an Explosion offset per variant.
 	 */
 	private void updateAttack() {
 		switch (this.frame) {
@@ -651,7 +651,7 @@ public class Enemy extends Sprite {
 			if (this.health <= 0) {
 				this.frame = 2;
 				this.resetTimer();
-				this.gameScreen.hud2 += this.attackPower;
+				this.gameScreen.health += this.attackPower;
 				break;
 			}
 			break;

@@ -8,6 +8,7 @@ public class GameCanvas extends Canvas {
 
     public final int screenWidth = 240;
     public final int screenHeight = 320;
+    public final int MAX_HEIGHT = 320;
     public final int fieldWidth = 272;
     public final int fieldHeight = 282;
 

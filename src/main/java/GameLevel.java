@@ -1,10 +1,10 @@
 import javax.microedition.lcdui.Graphics;
 
 /**
- * Holds the enemies of the current level as a SpriteList of Enemy objects. loadLevel fills it, and
+ * Holds the enemies of the current level as an ObjectList of Enemy objects. loadLevel fills it, and
  * paintSprites draws it and drops inactive entries.
  */
-public class GameLevel extends SpriteList {
+public class GameLevel extends ObjectList {
     /**
      * Empties the sprite list. loadLevel calls it before adding the new level's enemies.
      */

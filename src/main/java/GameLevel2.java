@@ -76,8 +76,8 @@ public class GameLevel2 extends ObjectList {
             if (TreasureBoxs.active) {
                 // The split uses < on one side and >= on the other. A box at exactly the player's
                 // x falls in layer 1 only, never in both layers or neither.
-                if ((layer == 0 && TreasureBoxs.x < gameScreen.player.x)
-                        || (layer == 1 && TreasureBoxs.x >= gameScreen.player.x)) {
+                if ((layer == 0 && TreasureBoxs.posX < gameScreen.player.posX)
+                        || (layer == 1 && TreasureBoxs.posX >= gameScreen.player.posX)) {
                     TreasureBoxs.render(g);
                 }
                 i++;

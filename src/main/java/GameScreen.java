@@ -57,7 +57,7 @@ public class GameScreen extends GameCanvas {
     private void startMusic() {
         if (!soundEnabled)
             return;
-        getSound().play("start", Player.LOOP_INDEFINITE);
+        getSound().play("start", -1);
     }
 
     private void stopMusic() {

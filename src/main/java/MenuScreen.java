@@ -403,10 +403,10 @@ public class MenuScreen {
 
             case STATE_OPTIONS:
                 switch (keyCode) {
-                    // Cancel resets the cursor from game.soundOn, so the next visit shows the
+                    // Cancel resets the cursor from game.soundEnabled, so the next visit shows the
                     // current setting. Entering options does not resync it.
                     case -7:
-                        if (game.soundOn) {
+                        if (game.soundEnabled) {
                             selectedOption = 0;
                         } else {
                             selectedOption = 1;
@@ -428,9 +428,9 @@ public class MenuScreen {
                     case -6:
                     case Canvas.FIRE: {
                         if (0 == selectedOption) {
-                            game.soundOn = true;
+                            game.soundEnabled = true;
                         } else {
-                            game.soundOn = false;
+                            game.soundEnabled = false;
                         }
                         state = prevState;
                         timerCounter = 0;

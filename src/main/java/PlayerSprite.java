@@ -362,7 +362,7 @@ public class PlayerSprite extends Sprite {
 	}
 	private void applyMovement() {
 		// No movement while the player is not visible.
-		if (!player.checkVisible(this))
+		if (!player.isVisible(this))
 			{return;}
 		switch (state) {
 			case 1: {
@@ -405,7 +405,7 @@ public class PlayerSprite extends Sprite {
 			gameScreen.loseLife();
 			deactivate();
 			// Records where the death happened, using the position before any reset.
-			gameScreen.stats.addDeath(posX, posY);
+			gameScreen.stats.spawn(posX, posY);
 		} else {
 			blinkTimer = 25;
 		}

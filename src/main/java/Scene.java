@@ -86,10 +86,10 @@ public class Scene {
    }
 
    /**
-    * The camera target depends on the player's level value; any other value keeps the last target.
+    * The camera target depends on the way the player faces (layer); any other value keeps the last target.
     */
    public void drawBackground(Graphics g) {
-      switch(((PlayerSprite)this.game.player).level) {
+      switch(this.game.player.layer) {
          case 1:
             // Keeps the player 62 px left of the screen's right edge: posX 300 gives target 122.
             this.targetScrollX = this.game.player.posX + 20 + 32 + 10 - 240;

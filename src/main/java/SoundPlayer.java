@@ -66,9 +66,9 @@ public class SoundPlayer {
     private void startPlayback(int loop, String sound) {
         if (player != null) {
             try {
-                // Counts of 0 or below, other than LOOP_INDEFINITE, are not passed on;
+                // Counts of 0 or below, other than -1 (endless), are not passed on;
                 // setLoopCount rejects 0, and the player keeps its earlier count.
-                if (loop >= 1 || loop == Player.LOOP_INDEFINITE) {
+                if (loop >= 1 || loop == -1) {
                     player.setLoopCount(loop);
                 }
                 player.start();

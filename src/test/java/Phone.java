@@ -1,0 +1,49 @@
+import java.lang.reflect.Field;
+import java.util.function.BooleanSupplier;
+
+import org.microemu.app.Headless;
+
+/**
+ * Test helper: starts GameMIDlet once in this JVM in MicroEmulator's headless mode, as the phone
+ * does, and waits on the running game. Surefire forks a JVM for each test class.
+ */
+public class Phone {
+
+    public static GameScreen start() {
+        if (Sprite.gameScreen == null) {
+            Headless.main(new String[] {"--appclassloader", "system", "--resizableDevice", "240",
+                    "320", "GameMIDlet"});
+            waitFor("the game screen", () -> Sprite.gameScreen != null);
+        }
+        return Sprite.gameScreen;
+    }
+
+    /** Polls the condition for up to 30 s, so a slow frame loop still gets there. */
+    public static void waitFor(String what, BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 30000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end)
+                throw new AssertionError("timed out waiting for " + what);
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /** Reads a private field of the game's own code, such as MenuScreen.state. */
+    public static Object field(Object owner, String name) {
+        try {
+            Field f = owner.getClass().getDeclaredField(name);
+            f.setAccessible(true);
+            return f.get(owner);
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    public static int menuState() {
+        return ((Integer) field(start().menuScreen, "state")).intValue();
+    }
+}
