@@ -24,7 +24,7 @@ public class DialogBox {
         switch(this.stage) {
             case 4:
                 
-                switch(this.game.level) {
+                switch(this.game.frameCount) {
                 case 1:
                   lines = new String[][]{{"Syde:there are more", "and more monsters in"}, {"the front,need to", "be more careful."}};
                   break;
@@ -53,7 +53,7 @@ public class DialogBox {
                   }
                   break;
               case 5:
-                  switch(this.game.level) {
+                  switch(this.game.frameCount) {
                   case 1:
                      lines = new String[][]{{"Character Introduction:", "Name:Syde", "Occupation:special mercenary"}, {"Weapon:Double-handed sword,", "ability to summon the Thunder", "Personality:licentious"}, {"Keypad Instruction:", "2,8key:move up and down", "4,6key:move left and right"}, {"5key:regular attack", "9key:Thunder Summon"}, {"Red bottle:Add 50 drop of blood", "Blue bottle:Add 70 drop of magic", "Ring:speed up the magic recovery"}, {"Gold:Add 30 points", "Sword:Increase the ", "strength of attack"}, {"Hint:you must destroy", "theenemiesto get the", "sand hill."}};
                         break;
@@ -86,7 +86,7 @@ public class DialogBox {
       default:
          break;
       case 8:
-         switch(this.game.level) {
+         switch(this.game.frameCount) {
             case 1:
                lines = new String[][]{{"Congratulations,Syde.", "You have successfully", "eliminated the enemy."}};
                break;

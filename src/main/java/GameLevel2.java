@@ -6,7 +6,7 @@ public class GameLevel2 extends ObjectList {
     }
 
     /**
-     * Rebuilds the box list for gameScreen.level. Levels 2 to 8 have their own tables; any other
+     * Rebuilds the box list for gameScreen.frameCount. Levels 2 to 8 have their own tables; any other
      * value, including 1, falls to levelCustom.
      */
     public void loadLevel() {
@@ -16,7 +16,7 @@ public class GameLevel2 extends ObjectList {
         // level.
         clear();
         int[][] level = null;
-        switch (gameScreen.level) {
+        switch (gameScreen.frameCount) {
             case 2:
                 level = level2();
                 break;

@@ -54,15 +54,15 @@ public class Scene {
       this.targetScrollX = 0;
       this.scrollY = 0;
       this.back = null;
-      switch(this.game.level) {
+      switch(this.game.frameCount) {
          case 1:
-            this.back = GameUtil.loadImage("/images/back" + this.game.level + ".png");
+            this.back = GameUtil.loadImage("/images/back" + this.game.frameCount + ".png");
             break;
          case 2:
-            this.back = GameUtil.loadImage("/images/back" + this.game.level + ".png");
+            this.back = GameUtil.loadImage("/images/back" + this.game.frameCount + ".png");
             break;
          case 3:
-            this.back = GameUtil.loadImage("/images/back" + this.game.level + ".png");
+            this.back = GameUtil.loadImage("/images/back" + this.game.frameCount + ".png");
             break;
          case 4:
             this.back = GameUtil.loadImage("/images/back1.png");

@@ -1,6 +1,8 @@
 import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
+import javax.microedition.lcdui.Canvas;
+
 import org.microemu.app.Headless;
 
 /**
@@ -41,6 +43,27 @@ public class Phone {
         } catch (Exception e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** The phone's key code for a game action such as Canvas.FIRE. */
+    public static int key(int gameAction) {
+        return start().getKeyCode(gameAction);
+    }
+
+    public static void press(int keyCode) {
+        start().keyPressed(keyCode);
+        start().keyReleased(keyCode);
+    }
+
+    /** From the main menu's first row: New game, then every page of the opening dialogue. */
+    public static GameScreen play() {
+        final GameScreen game = start();
+        waitFor("the main menu", () -> menuState() == 2 && game.gameState == 0);
+        press(key(Canvas.FIRE));
+        waitFor("the opening dialogue", () -> game.gameState == 2 && game.running);
+        while (game.gameState == 2)
+            press(key(Canvas.FIRE));
+        return game;
     }
 
     public static int menuState() {

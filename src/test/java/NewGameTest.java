@@ -1,0 +1,33 @@
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import javax.microedition.lcdui.Canvas;
+
+import org.junit.Test;
+
+public class NewGameTest {
+
+    @Test
+    public void loadsMapsThenPagesTheOpeningIntoStageOnePlay() {
+        final GameScreen game = Phone.start();
+        Phone.waitFor("the main menu", () -> Phone.menuState() == 2);
+        Phone.press(Phone.key(Canvas.FIRE));
+        Phone.waitFor("the loading bar", () -> game.gameState == 1);
+        Phone.waitFor("the map", () -> game.gameState == 12);
+        Phone.waitFor("the opening dialogue", () -> game.gameState == 2 && game.running);
+        Object dialog = Phone.field(game, "hud2");
+        String[][] pages = (String[][]) Phone.field(dialog, "lines");
+        assertEquals("Character Introduction:", pages[0][0]);
+        for (int page = 1; page < pages.length; page++) {
+            Phone.press(Phone.key(Canvas.FIRE));
+            assertEquals(page, ((Byte) Phone.field(dialog, "lineIndex")).intValue());
+        }
+        Phone.press(Phone.key(Canvas.FIRE));
+        assertEquals(3, game.gameState);
+        assertEquals(1, game.frameCount);
+        assertEquals(19, game.hud.count());
+        assertNotNull(Phone.field(game.menu, "back"));
+        assertTrue(game.stageObjects.count() > 0);
+    }
+}
