@@ -175,6 +175,7 @@ public class Enemy extends Sprite {
 				this.state = 1;
 			}
 		}
+		this.player.isProjectilePathClear(this);
 	}
 
 	/**

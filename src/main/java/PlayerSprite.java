@@ -392,6 +392,7 @@ public class PlayerSprite extends Sprite {
 				break;
 			}
 		}
+		player.isPlayerPathClear(this);
 	}
 	/**
 	 * Has no effect while inactive. Damage is not blocked by blinking. It only restarts the blink.

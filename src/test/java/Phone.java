@@ -1,7 +1,9 @@
 import java.lang.reflect.Field;
+import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
 import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Display;
 
 import org.microemu.app.Headless;
 
@@ -50,9 +52,36 @@ public class Phone {
         return start().getKeyCode(gameAction);
     }
 
+    /**
+     * Runs the action on the phone's event thread between two paints, as the phone delivers its
+     * own key events, and waits for it.
+     */
+    public static void serially(final Runnable action) {
+        final AtomicReference<Object> result = new AtomicReference<Object>();
+        Display.getDisplay(GameMIDlet.midlet).callSerially(() -> {
+            try {
+                action.run();
+                result.set("done");
+            } catch (Throwable t) {
+                result.set(t);
+            }
+        });
+        waitFor("the phone's event thread", () -> result.get() != null);
+        if (result.get() instanceof Throwable)
+            throw new AssertionError((Throwable) result.get());
+    }
+
+    public static void keyDown(int keyCode) {
+        serially(() -> start().keyPressed(keyCode));
+    }
+
+    public static void keyUp(int keyCode) {
+        serially(() -> start().keyReleased(keyCode));
+    }
+
     public static void press(int keyCode) {
-        start().keyPressed(keyCode);
-        start().keyReleased(keyCode);
+        keyDown(keyCode);
+        keyUp(keyCode);
     }
 
     /** From the main menu's first row: New game, then every page of the opening dialogue. */
