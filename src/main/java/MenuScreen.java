@@ -375,6 +375,7 @@ public class MenuScreen {
 
                     case -6:
                     case Canvas.FIRE:
+                    case Canvas.KEY_NUM5:
                         switch (menuIndex) {
                             case 0:{
                                 onMenuSelect("新游戏");
@@ -463,6 +464,7 @@ public class MenuScreen {
 
                     case -6:
                     case Canvas.FIRE:
+                    case Canvas.KEY_NUM5:
                         switch (menuIndex) {
                             case 0:
                                 onMenuSelect("继续游戏");
