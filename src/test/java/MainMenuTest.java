@@ -12,8 +12,7 @@ public class MainMenuTest {
 
     @Test
     public void upAndDownWrapAndFireFiveOrLeftSoftKeyPick() {
-        final GameScreen game = Phone.start();
-        Phone.waitFor("the main menu", () -> Phone.menuState() == 2);
+        final GameScreen game = Phone.mainMenu();
         Phone.press(Phone.key(Canvas.UP));
         assertEquals(3, row());
         Phone.press(Canvas.KEY_NUM8);

@@ -10,8 +10,7 @@ public class NewGameTest {
 
     @Test
     public void loadsMapsThenPagesTheOpeningIntoStageOnePlay() {
-        final GameScreen game = Phone.start();
-        Phone.waitFor("the main menu", () -> Phone.menuState() == 2);
+        final GameScreen game = Phone.mainMenu();
         Phone.press(Phone.key(Canvas.FIRE));
         Phone.waitFor("the loading bar", () -> game.gameState == 1);
         Phone.waitFor("the map", () -> game.gameState == 12);

@@ -4,6 +4,7 @@ import java.util.function.BooleanSupplier;
 
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Display;
+import javax.microedition.lcdui.Image;
 
 import org.microemu.app.Headless;
 
@@ -86,12 +87,45 @@ public class Phone {
 
     /** From the main menu's first row: New game, then every page of the opening dialogue. */
     public static GameScreen play() {
-        final GameScreen game = start();
-        waitFor("the main menu", () -> menuState() == 2 && game.gameState == 0);
+        if (start().gameState == 3)
+            return start();
+        mainMenu();
         press(key(Canvas.FIRE));
+        return pageThroughOpening();
+    }
+
+    /** Waits for a stage's opening dialogue and pages through it into play. */
+    public static GameScreen pageThroughOpening() {
+        final GameScreen game = start();
         waitFor("the opening dialogue", () -> game.gameState == 2 && game.running);
         while (game.gameState == 2)
             press(key(Canvas.FIRE));
+        return game;
+    }
+
+    /** Play in stage 1 with no enemies and no boxes, the player restarted at x 30, y 273. */
+    public static GameScreen emptyStage() {
+        final GameScreen game = play();
+        serially(() -> {
+            game.hud.clear();
+            game.stageObjects.clear();
+            game.player.restart();
+        });
+        return game;
+    }
+
+    /** Paints one frame of the game into an image, as the phone does, and returns its pixels. */
+    public static int[] frame() {
+        final Image image = Image.createImage(240, 320);
+        serially(() -> start().paint(image.getGraphics()));
+        int[] rgb = new int[240 * 320];
+        image.getRGB(rgb, 0, 240, 0, 0, 240, 320);
+        return rgb;
+    }
+
+    public static GameScreen mainMenu() {
+        final GameScreen game = start();
+        waitFor("the main menu", () -> menuState() == 2 && game.gameState == 0);
         return game;
     }
 
