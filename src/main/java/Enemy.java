@@ -644,7 +644,8 @@ public class Enemy extends Sprite {
 
 	/**
 	 * frame 1 means alive. Reaching 0 health moves to frame 2 once and credits attackPower to
-	 * the score (health). The following call deactivates the enemy and queues an Explosion offset per variant.
+	 * the score (health). The following call deactivates the enemy and queues an Explosion
+	 * offset per variant.
 	 */
 	private void updateAttack() {
 		switch (this.frame) {

@@ -6,8 +6,8 @@ public class GameLevel2 extends ObjectList {
     }
 
     /**
-     * Rebuilds the box list for gameScreen.frameCount. Levels 2 to 8 have their own tables; any other
-     * value, including 1, falls to levelCustom.
+     * Rebuilds the box list for gameScreen.frameCount. Levels 2 to 8 have their own tables; any
+     * other value, including 1, falls to levelCustom.
      */
     public void loadLevel() {
         // Runs on every load, before the old boxes are cleared and before any new box is built.

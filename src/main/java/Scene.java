@@ -86,7 +86,8 @@ public class Scene {
    }
 
    /**
-    * The camera target depends on the way the player faces (layer); any other value keeps the last target.
+    * The camera target depends on the way the player faces (layer); any other value keeps the last
+    * target.
     */
    public void drawBackground(Graphics g) {
       switch(this.game.player.layer) {
