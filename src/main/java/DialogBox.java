@@ -15,8 +15,8 @@ public class DialogBox {
     }
 
     /**
-     * Picks the script from the stage and game.level; a level or stage with no assignment below
-     * leaves lines holding the previous script.
+     * Picks the script from the stage and game.frameCount; a level or stage with no assignment
+     * below leaves lines holding the previous script.
      */
     public void loadScript(byte stage) {
         this.stage = stage;
