@@ -2,6 +2,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import javax.microedition.lcdui.Image;
+
 import org.junit.Test;
 
 public class DeathTest {
@@ -9,8 +11,14 @@ public class DeathTest {
     @Test
     public void aHitFlashesAndBlinksAndEachDeathCostsALifeUntilTheFailScreen() {
         final GameScreen game = Phone.emptyStage();
-        Phone.serially(() -> game.player.takeDamage(5));
-        assertEquals("red", 0xff0000, Phone.frame()[160 * 240 + 120] & 0xffffff);
+        final Image screen = Image.createImage(240, 320);
+        Phone.serially(() -> {
+            game.player.takeDamage(5);
+            game.paint(screen.getGraphics()); // the next frame, as the phone paints it
+        });
+        int[] pixel = new int[1];
+        screen.getRGB(pixel, 0, 1, 120, 160, 1, 1);
+        assertEquals("red", 0xff0000, pixel[0] & 0xffffff);
         assertEquals(25, game.player.hp);
         assertTrue(game.player.blinkTimer > 0);
 

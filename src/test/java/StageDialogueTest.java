@@ -24,6 +24,6 @@ public class StageDialogueTest {
         assertFalse(game.paused);
         assertEquals(3, game.gameState);
         Phone.press(Phone.key(Canvas.FIRE));
-        assertEquals("keys reach the player again", 2, game.player.variant);
+        Phone.waitFor("keys to reach the player again", () -> game.player.variant == 2);
     }
 }
