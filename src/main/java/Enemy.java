@@ -788,7 +788,7 @@ public class Enemy extends Sprite {
 				break;
 			}
 			case 2: {
-				if (this.posX < player.posX + player.width + 22 && this.posX + this.width > player.posX && this.posY > player.posY - player.height && this.posY - this.height < player.posY) {
+				if (this.posX < player.posX + player.width && this.posX + this.width + 22 > player.posX && this.posY > player.posY - player.height && this.posY - this.height < player.posY) {
 					player.takeDamage(this.attackPower);
 					((PlayerSprite) this.gameScreen.player).layer = 1;
 					player.variant = 6;

@@ -12,6 +12,7 @@ public class EnemyTest {
         Phone.serially(() -> {
             enemy.posX = x;
             game.player.blinkTimer = 0;
+            game.player.layer = 2; // facing right, as a lunge from the left leaves it facing left
             game.hud.add(enemy);
         });
         return game;
@@ -41,6 +42,10 @@ public class EnemyTest {
         final Enemy lunger = new Enemy(273, 1, 40, 80);
         stageWith(lunger, 72);
         Phone.waitFor("the lunge", () -> game.player.variant == 6);
+        assertEquals(30 - 10, game.player.hp);
+
+        stageWith(new Enemy(273, 3, -5, -5), -5);
+        Phone.waitFor("the lunge to the right at the player", () -> game.player.variant == 6);
         assertEquals(30 - 10, game.player.hp);
     }
 
