@@ -416,18 +416,21 @@ public class MenuScreen {
                         timerCounter = 0;
                         break;
 
-                    case Canvas.UP:{
+                    case Canvas.UP:
+                    case Canvas.KEY_NUM2: {
                         // With two rows, adding 1 and taking % 2 flips the cursor, so up and down
                         // do the same thing.
                         selectedOption = (selectedOption + 1) % 2;
                         break;
                     }
-                    case Canvas.DOWN: {
+                    case Canvas.DOWN:
+                    case Canvas.KEY_NUM8: {
                         selectedOption = (selectedOption + 1) % 2;
                         break;
                     }
                     case -6:
-                    case Canvas.FIRE: {
+                    case Canvas.FIRE:
+                    case Canvas.KEY_NUM5: {
                         if (0 == selectedOption) {
                             game.soundEnabled = true;
                         } else {

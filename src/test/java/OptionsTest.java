@@ -14,9 +14,11 @@ public class OptionsTest {
         final GameScreen game = Phone.mainMenu();
         Phone.press(Phone.key(Canvas.DOWN));
         Phone.press(Phone.key(Canvas.FIRE));
+        Phone.press(Canvas.KEY_NUM8);
+        Phone.press(Canvas.KEY_NUM2);
         Phone.press(Phone.key(Canvas.DOWN));
-        Phone.press(Phone.key(Canvas.FIRE));
-        assertFalse(game.soundEnabled);
+        Phone.press(Canvas.KEY_NUM5);
+        assertFalse("2 and 8 move the cursor as up and down do, and 5 picks", game.soundEnabled);
         Phone.press(Phone.key(Canvas.UP));
         Phone.play();
         assertNull("no music", Phone.field(game, "sound"));
