@@ -427,6 +427,7 @@ public class Enemy extends Sprite {
 					this.state2 = 2;
 					this.timer = 0;
 				}
+				this.paintBlood(g, this.posX, this.posY);
 				break;
 			}
 			case 2: {
@@ -479,6 +480,7 @@ public class Enemy extends Sprite {
 				this.timer = (this.timer + 1) % 6;
 				this.patrol();
 				this.engage(this.gameScreen.player);
+				this.paintBlood(g, this.posX, this.posY);
 				break;
 			}
 			case 3: {
@@ -497,6 +499,7 @@ public class Enemy extends Sprite {
 					this.state2 = 2;
 					this.timer = 0;
 				}
+				this.paintBlood(g, this.posX, this.posY);
 				break;
 			}
 			}
@@ -621,7 +624,8 @@ public class Enemy extends Sprite {
 
 	/**
 	 * Plays five blood frames (bloodFrame 0..4). Frame 4 is still drawn on the call that clears
-	 * the flag. Facing right, the splash aligns with the right edge of the box.
+	 * the flag. Facing right, the splash aligns with the right edge of the box. It is centred on the
+	 * hit height bloodY, on screen.
 	 */
 	public void paintBlood(Graphics g, int px, int py) {
 		if (this.bloodVisible) {
@@ -630,11 +634,11 @@ public class Enemy extends Sprite {
 			}
 			switch (this.state) {
 			case 1: {
-				GameUtil.drawImageClipped(g, Enemy.bloodImage, this.player.toScreenX(px), py - 43, 37 * this.bloodFrame, 0, 37, 43);
+				GameUtil.drawImageClipped(g, Enemy.bloodImage, this.player.toScreenX(px), this.player.toScreenY(this.bloodY) - 21, 37 * this.bloodFrame, 0, 37, 43);
 				break;
 			}
 			case 2: {
-				GameUtil.drawImageTiled(g, Enemy.bloodImage, this.player.toScreenX(px) + this.width - 37, py - 43, 37 * this.bloodFrame, 0, 37, 43);
+				GameUtil.drawImageTiled(g, Enemy.bloodImage, this.player.toScreenX(px) + this.width - 37, this.player.toScreenY(this.bloodY) - 21, 37 * this.bloodFrame, 0, 37, 43);
 				break;
 			}
 			}
