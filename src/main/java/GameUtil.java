@@ -45,7 +45,7 @@ public class GameUtil {
         final int SCREEN_HEIGHT = 320;
         final int SCREEN_WIDTH = 240;
         int count = end - start;
-        // Lines containing "T" are left out when measuring the shared left edge.
+        // Centred "^" lines are left out when measuring the shared left edge.
         int offset = maxLineWidth(lines, start, end, GameUtil.font);
         // 绘制文本时的左边坐标
         int x = (SCREEN_WIDTH - offset) / 2;
@@ -96,7 +96,7 @@ public class GameUtil {
     {
         int nWidth = 0;
         for (int i = nStartLine; i < nEndLine && i < strLabel.length; i++) {
-            if (strLabel[i].indexOf("T") == -1 && nWidth < f.stringWidth(strLabel[i])) {
+            if (strLabel[i].indexOf("^") == -1 && nWidth < f.stringWidth(strLabel[i])) {
                 nWidth = f.stringWidth(strLabel[i]);
             }
         }
