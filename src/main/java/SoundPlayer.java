@@ -47,9 +47,10 @@ public class SoundPlayer {
      * here, before start.
      */
     private Player createPlayer(String sound) {
-        Player createPlayer;
+        Player createPlayer = null;
+        InputStream is = null;
         try {
-            InputStream is = this.getClass().getResourceAsStream(sound);
+            is = this.getClass().getResourceAsStream(sound);
             if (is == null)
                 return null;
             String contentType = getMimeType(sound);
@@ -58,6 +59,14 @@ public class SoundPlayer {
             createPlayer.prefetch();
         } catch (Exception e) {
             // 忽略异常
+            // A player that fails to realize or prefetch is closed, and so is its stream.
+            if (createPlayer != null)
+                createPlayer.close();
+            try {
+                if (is != null)
+                    is.close();
+            } catch (Exception ce) {
+            }
             createPlayer = null;
         }
         return createPlayer;
@@ -83,10 +92,11 @@ public class SoundPlayer {
         if (player != null) {
             try {
                 player.stop();
-                player.close();
-                player = null;
             } catch (MediaException e) {
             }
+            // Closed even if stopping throws, so the next play does not leave it open.
+            player.close();
+            player = null;
         }
         // Cleared even if stopping throws, so the next play builds a fresh player.
         currentSound = null;
