@@ -5,7 +5,7 @@ import javax.microedition.lcdui.Graphics;
  * the bottom of the 240x320 screen.
  */
 public class DialogBox {
-    private byte stage;
+    private byte mode;
     private GameScreen game;
     private byte lineIndex;
     private String[][] lines;
@@ -15,16 +15,16 @@ public class DialogBox {
     }
 
     /**
-     * Picks the script from the stage and game.frameCount; a level or stage with no assignment
+     * Picks the script from the mode and game.stage; a stage or mode with no assignment
      * below leaves lines holding the previous script.
      */
-    public void loadScript(byte stage) {
-        this.stage = stage;
+    public void loadScript(byte mode) {
+        this.mode = mode;
 
-        switch(this.stage) {
+        switch(this.mode) {
             case 4:
                 
-                switch(this.game.frameCount) {
+                switch(this.game.stage) {
                 case 1:
                   lines = new String[][]{{"Syde:there are more", "and more monsters in"}, {"the front,need to", "be more careful."}};
                   break;
@@ -53,7 +53,7 @@ public class DialogBox {
                   }
                   break;
               case 5:
-                  switch(this.game.frameCount) {
+                  switch(this.game.stage) {
                   case 1:
                      lines = new String[][]{{"Character Introduction:", "Name:Syde", "Occupation:special mercenary"}, {"Weapon:Double-handed sword,", "ability to summon the Thunder", "Personality:licentious"}, {"Keypad Instruction:", "2,8key:move up and down", "4,6key:move left and right"}, {"5key:regular attack", "9key:Thunder Summon"}, {"Red bottle:Add 50 drop of blood", "Blue bottle:Add 70 drop of magic", "Ring:speed up the magic recovery"}, {"Gold:Add 30 points", "Sword:Increase the ", "strength of attack"}, {"Hint:you must destroy", "theenemiesto get the", "sand hill."}};
                         break;
@@ -86,7 +86,7 @@ public class DialogBox {
       default:
          break;
       case 8:
-         switch(this.game.frameCount) {
+         switch(this.game.stage) {
             case 1:
                lines = new String[][]{{"Congratulations,Syde.", "You have successfully", "eliminated the enemy."}};
                break;
@@ -155,8 +155,8 @@ public class DialogBox {
     */
    public boolean advance() {
       if (this.lineIndex >= this.lines.length - 1) {
-         // Only stage 4 dialogs also clear paused; other stages just change the state.
-         if (this.stage == 4) {
+         // Only mode 4 dialogs also clear paused; other modes just change the state.
+         if (this.mode == 4) {
             this.game.paused = false;
             this.game.gameState = 3;
             return false;

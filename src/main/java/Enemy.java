@@ -648,7 +648,7 @@ public class Enemy extends Sprite {
 
 	/**
 	 * frame 1 means alive. Reaching 0 health moves to frame 2 once and credits attackPower to
-	 * the score (health). The following call deactivates the enemy and queues an Explosion
+	 * the score. The following call deactivates the enemy and queues an Explosion
 	 * offset per variant.
 	 */
 	private void updateAttack() {
@@ -657,7 +657,7 @@ public class Enemy extends Sprite {
 			if (this.health <= 0) {
 				this.frame = 2;
 				this.resetTimer();
-				this.gameScreen.health += this.attackPower;
+				this.gameScreen.score += this.attackPower;
 				break;
 			}
 			break;
@@ -679,14 +679,14 @@ public class Enemy extends Sprite {
 				break;
 			case 4:
 				this.gameScreen.stats.add(new Explosion(this.posX - 1, this.posY - 5, 1));
-				// For the dragon only, the screen pauses when frameCount is under 7. Otherwise
-				// coins is incremented and the screen pauses when it reaches exactly 2.
-				if (this.gameScreen.frameCount < 7) {
+				// For the dragon only, the screen pauses when stage is under 7. Otherwise
+				// dragonsKilled is incremented and the screen pauses when it reaches exactly 2.
+				if (this.gameScreen.stage < 7) {
 					this.gameScreen.enterPauseState();
 					break;
 				}
-				++this.gameScreen.coins;
-				if (this.gameScreen.coins == 2) {
+				++this.gameScreen.dragonsKilled;
+				if (this.gameScreen.dragonsKilled == 2) {
 					this.gameScreen.enterPauseState();
 					break;
 				}

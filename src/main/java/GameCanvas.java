@@ -13,11 +13,11 @@ public class GameCanvas extends Canvas {
     public final int fieldHeight = 282;
 
     public byte gameState;
-    public int frameCount;
+    public int stage;
 
     public int lives;
-    public int coins;
-    public int health;
+    public int dragonsKilled;
+    public int score;
 
     public boolean soundEnabled = true;
     public Scene menu;
@@ -27,7 +27,7 @@ public class GameCanvas extends Canvas {
     public GameLevel2 stageObjects;
     public PlayerSprite player;
     public MenuScreen menuScreen;
-    public int level;
+    public int stateTimer;
     public boolean running;
     public boolean paused;
     public boolean repaintEnabled = true;
@@ -43,8 +43,8 @@ public class GameCanvas extends Canvas {
      */
     public void startGame() {
         lives = 3;
-        health = 0;
-        frameCount = 1;
+        score = 0;
+        stage = 1;
         PlayerSprite.chargeInterval = 8;
         gameState = 1;
     }

@@ -13,7 +13,7 @@ public class GameLevel extends ObjectList {
     }
 
     /**
-     * Rebuilds the enemy list from the table for gameScreen.frameCount, one Enemy per row.
+     * Rebuilds the enemy list from the table for gameScreen.stage, one Enemy per row.
      */
     public void loadLevel () {
         // Images are loaded before the list is cleared and before any Enemy is built below, so
@@ -26,7 +26,7 @@ public class GameLevel extends ObjectList {
         int [] [] aliens;
         // Only levels 1 to 8 have tables; any other value falls to default and leaves the list
         // empty.
-        switch (gameScreen.frameCount) {
+        switch (gameScreen.stage) {
             case 1:
                 // In every table the first column is written as 320 minus an offset, for example
                 // 320 - 52 = 268, and the second column runs from 0 to 4. Rows with second value 4

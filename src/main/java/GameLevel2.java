@@ -6,7 +6,7 @@ public class GameLevel2 extends ObjectList {
     }
 
     /**
-     * Rebuilds the box list for gameScreen.frameCount. Levels 2 to 8 have their own tables; any
+     * Rebuilds the box list for gameScreen.stage. Levels 2 to 8 have their own tables; any
      * other value, including 1, falls to levelCustom.
      */
     public void loadLevel() {
@@ -16,7 +16,7 @@ public class GameLevel2 extends ObjectList {
         // level.
         clear();
         int[][] level = null;
-        switch (gameScreen.frameCount) {
+        switch (gameScreen.stage) {
             case 2:
                 level = level2();
                 break;

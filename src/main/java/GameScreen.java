@@ -244,22 +244,22 @@ public class GameScreen extends GameCanvas {
             // In-stage dialogue shows once the player passes x 1500 or 2500 in the listed stages
             // while paused is true. keyPressed tests the same conditions, so both must change
             // together.
-            if ((frameCount == 1) && player.posX > 1500 && paused == true) {
+            if ((stage == 1) && player.posX > 1500 && paused == true) {
                 startTransition((byte) 4);
                 hud2.paint(g);
-            } else if ((frameCount == 3) && player.posX >2500 && paused == true) {
+            } else if ((stage == 3) && player.posX >2500 && paused == true) {
                 startTransition((byte) 4);
                 hud2.paint(g);
-            }else if((frameCount==4)&&player.posX>1500&&paused==true){
+            }else if((stage==4)&&player.posX>1500&&paused==true){
                 startTransition((byte) 4);
                 hud2.paint(g);
-            }else if((frameCount==5)&&player.posX>2500&&paused==true){
+            }else if((stage==5)&&player.posX>2500&&paused==true){
                 startTransition((byte) 4);
                 hud2.paint(g);
-            }else if((frameCount==7)&&player.posX>2500&&paused==true){
+            }else if((stage==7)&&player.posX>2500&&paused==true){
                 startTransition((byte) 4);
                 hud2.paint(g);
-            }else if((frameCount==8)&&player.posX>2500&&paused==true){
+            }else if((stage==8)&&player.posX>2500&&paused==true){
                 startTransition((byte) 4);
                 hud2.paint(g);
             }
@@ -267,8 +267,8 @@ public class GameScreen extends GameCanvas {
             // Reaching within 40 px of the view's right edge calls enterPauseState; stages 3, 5, 7
             // and 8 are exempt.
             if (player.posX >= menu.scrollX + 240 - 40
-                    && frameCount != 3 && frameCount !=3
-                    && frameCount != 5 && frameCount != 7 && frameCount != 8) {
+                    && stage != 3 && stage !=3
+                    && stage != 5 && stage != 7 && stage != 8) {
                 enterPauseState();
             }
 
@@ -284,18 +284,18 @@ public class GameScreen extends GameCanvas {
             menu.drawHud(g); // 绘制 HUD
 
             // 当前屏已结束, 再转到下一屏
-            if ((++level) == 1) {
+            if ((++stateTimer) == 1) {
                 running = false;
                 startTransition((byte) 8);
             }
             hud2.paint(g);
             // 完成第 8 关就整个游戏都完成
-            if ((level) > 40) {
-                level = 0;
-                if (frameCount >= 8) {
+            if ((stateTimer) > 40) {
+                stateTimer = 0;
+                if (stage >= 8) {
                     gameState = 8;
                 } else {
-                    frameCount++;
+                    stage++;
                     gameState = 1;
                 }
             }
@@ -313,7 +313,7 @@ public class GameScreen extends GameCanvas {
 
             // After 20 frames, no lives left means the fail screen. Otherwise the player is
             // soft-reset and play resumes.
-            if ((++level) > 20) {
+            if ((++stateTimer) > 20) {
                 if (lives < 1) { // Check for remaining lives
                     // 显示游戏结束屏幕
                     showFailScreen();
@@ -322,7 +322,7 @@ public class GameScreen extends GameCanvas {
                     player.softReset();
                     gameState = 3;
                 }
-                level = 0;
+                stateTimer = 0;
             }
             break;
         case 8:
@@ -336,8 +336,8 @@ public class GameScreen extends GameCanvas {
             g.drawImage(resultImage, 120, 75, Graphics.HCENTER | Graphics.VCENTER);
 
             // The result image shows for 25 frames, is released, then the main menu returns.
-            if ((++level) > 25) {
-                level = 0;
+            if ((++stateTimer) > 25) {
+                stateTimer = 0;
                 resultImage = null;
                 handleMenuCommand("\u4e3b\u83dc\u5355");//主菜单
             }
@@ -352,8 +352,8 @@ public class GameScreen extends GameCanvas {
 
             g.drawImage(resultImage, 120, 75, Graphics.HCENTER | Graphics.VCENTER);
 
-            if ((++level) > 25) {
-                level = 0;
+            if ((++stateTimer) > 25) {
+                stateTimer = 0;
                 resultImage = null;
                 handleMenuCommand("\u4e3b\u83dc\u5355");//主菜单
             }
@@ -369,9 +369,9 @@ public class GameScreen extends GameCanvas {
             drawPlayerMarker(g);
 
             // 地图过渡屏幕显示 20 帧
-            level++;
-            if (level > 20) {
-                level = 0;
+            stateTimer++;
+            if (stateTimer > 20) {
+                stateTimer = 0;
                 gameState = 2;
             }
             break;
@@ -424,27 +424,27 @@ public class GameScreen extends GameCanvas {
             case 3: {
                     // Mirrors the dialogue conditions in paint. While a dialogue shows, keys
                     // advance it instead of reaching the player.
-                    if ((frameCount == 1) && player.posX > 1500 && paused == true) {
+                    if ((stage == 1) && player.posX > 1500 && paused == true) {
                         paused = hud2.advance();
                         break;
                     }
-                    else if ((frameCount == 3) && player.posX > 2500 && paused == true) {
+                    else if ((stage == 3) && player.posX > 2500 && paused == true) {
                         paused = hud2.advance();
                         break;
                     }
-                    else if ((frameCount==4)&&player.posX>1500&&paused==true ){
+                    else if ((stage==4)&&player.posX>1500&&paused==true ){
                     	paused = hud2.advance();
                     	break;
                     }
-                    else if ((frameCount==5)&&player.posX>2500&&paused==true ){
+                    else if ((stage==5)&&player.posX>2500&&paused==true ){
                     	paused = hud2.advance();
                     	break;
                     }
-                    else if ((frameCount==7)&&player.posX>2500&&paused==true ){
+                    else if ((stage==7)&&player.posX>2500&&paused==true ){
                     	paused = hud2.advance();
                     	break;
                     }
-                    else if ((frameCount==8)&&player.posX>2500&&paused==true ){
+                    else if ((stage==8)&&player.posX>2500&&paused==true ){
                     	paused = hud2.advance();
                     	break;
                     }
@@ -474,11 +474,11 @@ public class GameScreen extends GameCanvas {
     }
 
     /**
-     * Marker position depends on stage (frameCount) and slides with level over 20 frames. For
-     * example, stage 2 moves x by 50*level/20, 0 to 50 px. Stages 9 and 10 draw nothing.
+     * Marker position depends on the stage and slides with stateTimer over 20 frames. For
+     * example, stage 2 moves x by 50*stateTimer/20, 0 to 50 px. Stages 9 and 10 draw nothing.
      */
     private void drawPlayerMarker(Graphics g) {
-        switch (frameCount) {
+        switch (stage) {
         case 1:
             g.drawImage(
                 levelSelImage,
@@ -489,50 +489,50 @@ public class GameScreen extends GameCanvas {
         case 2:
             g.drawImage(
                 levelSelImage,
-                (240 - mapImage.getWidth()) / 2 + 18 + 50 * level / 20,
+                (240 - mapImage.getWidth()) / 2 + 18 + 50 * stateTimer / 20,
                 (320 - mapImage.getHeight()) / 2 - 23 + 73,
                 Graphics.TOP | Graphics.LEFT);
             break;
         case 3:
             g.drawImage(
                 levelSelImage,
-                (240 - mapImage.getWidth()) / 2 + 70 + 30 * level / 20,
-                (320 - mapImage.getHeight()) / 2 - 23 + 73 - 11 * level / 20,
+                (240 - mapImage.getWidth()) / 2 + 70 + 30 * stateTimer / 20,
+                (320 - mapImage.getHeight()) / 2 - 23 + 73 - 11 * stateTimer / 20,
                 Graphics.TOP | Graphics.LEFT);
             break;
         case 4:
             g.drawImage(
                 levelSelImage,
-                (240 - mapImage.getWidth()) / 2 + 100 + 30 * level / 20,
-                (320 - mapImage.getHeight()) / 2 - 23 + 62 + 11 * level / 20,
+                (240 - mapImage.getWidth()) / 2 + 100 + 30 * stateTimer / 20,
+                (320 - mapImage.getHeight()) / 2 - 23 + 62 + 11 * stateTimer / 20,
                 Graphics.TOP | Graphics.LEFT);
             break;
         case 5:
             g.drawImage(
                 levelSelImage,
-                (240 - mapImage.getWidth()) / 2 + 130 - 53 * level / 20,
-                (320 - mapImage.getHeight()) / 2 - 23 + 71 - 46 * level / 20, Graphics.TOP
+                (240 - mapImage.getWidth()) / 2 + 130 - 53 * stateTimer / 20,
+                (320 - mapImage.getHeight()) / 2 - 23 + 71 - 46 * stateTimer / 20, Graphics.TOP
                         | Graphics.LEFT);
             break;
         case 6:
             g.drawImage(
                 levelSelImage,
-                (240 - mapImage.getWidth()) / 2 + 76 - 19 * level / 20,
-                (320 - mapImage.getHeight()) / 2 - 23 + 25 - 7 * level / 20, Graphics.TOP
+                (240 - mapImage.getWidth()) / 2 + 76 - 19 * stateTimer / 20,
+                (320 - mapImage.getHeight()) / 2 - 23 + 25 - 7 * stateTimer / 20, Graphics.TOP
                         | Graphics.LEFT);
             break;
         case 7:
             g.drawImage(
                 levelSelImage,
-                (240 - mapImage.getWidth()) / 2 + 57 - 28 * level / 20,
-                (320 - mapImage.getHeight()) / 2 - 23 + 18 + 18 * level / 20, Graphics.TOP
+                (240 - mapImage.getWidth()) / 2 + 57 - 28 * stateTimer / 20,
+                (320 - mapImage.getHeight()) / 2 - 23 + 18 + 18 * stateTimer / 20, Graphics.TOP
                         | Graphics.LEFT);
             break;
         case 8:
             g.drawImage(
                 levelSelImage,
-                (240 - mapImage.getWidth()) / 2 + 29 + 28 * level / 20,
-                (320 - mapImage.getHeight()) / 2 - 23 + 36 + 12 * level / 20, Graphics.TOP
+                (240 - mapImage.getWidth()) / 2 + 29 + 28 * stateTimer / 20,
+                (320 - mapImage.getHeight()) / 2 - 23 + 36 + 12 * stateTimer / 20, Graphics.TOP
                         | Graphics.LEFT);
             break;
         case 9:

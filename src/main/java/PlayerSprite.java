@@ -63,11 +63,12 @@ public class PlayerSprite extends Sprite {
 	}
 	
 	/**
-	 * Full reset that also clears coins and puts the player back at the start position (30, 273).
+	 * Full reset that also clears dragonsKilled and puts the player back at the start position
+	 * (30, 273).
 	 */
 	public void restart() {
 		resetState();
-		gameScreen.coins = 0;
+		gameScreen.dragonsKilled = 0;
 		setStateIdle();
 	}
 	private void resetState() {
@@ -82,7 +83,7 @@ public class PlayerSprite extends Sprite {
 		energy = 10;
 	}
 	/**
-	 * Restores hp, charge, energy and the blink, but keeps position, variant and coins.
+	 * Restores hp, charge, energy and the blink, but keeps position, variant and dragonsKilled.
 	 */
 	public void softReset() {
 		blinkTimer = 20;

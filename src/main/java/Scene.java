@@ -54,15 +54,15 @@ public class Scene {
       this.targetScrollX = 0;
       this.scrollY = 0;
       this.back = null;
-      switch(this.game.frameCount) {
+      switch(this.game.stage) {
          case 1:
-            this.back = GameUtil.loadImage("/images/back" + this.game.frameCount + ".png");
+            this.back = GameUtil.loadImage("/images/back" + this.game.stage + ".png");
             break;
          case 2:
-            this.back = GameUtil.loadImage("/images/back" + this.game.frameCount + ".png");
+            this.back = GameUtil.loadImage("/images/back" + this.game.stage + ".png");
             break;
          case 3:
-            this.back = GameUtil.loadImage("/images/back" + this.game.frameCount + ".png");
+            this.back = GameUtil.loadImage("/images/back" + this.game.stage + ".png");
             break;
          case 4:
             this.back = GameUtil.loadImage("/images/back1.png");
@@ -137,7 +137,7 @@ public class Scene {
          this.drawNumber(g, this.game.lives, 1, 47, 18);
       }
 
-      this.drawNumber(g, this.game.health, 4, 140, 10);
+      this.drawNumber(g, this.game.score, 4, 140, 10);
    }
 
    /**

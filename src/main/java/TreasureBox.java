@@ -169,7 +169,7 @@ public class TreasureBox extends Sprite {
     /**
      * No effect for an inactive or dead player. Worked caps: charge 100 plus 70 is clamped to 150,
      * and hp is clamped to 30 after adding 50. Variant 7 lowers chargeInterval from 8 (set in
-     * startGame) to 6 on the first pickup and adds 100 health after that. Variant 8 is only
+     * startGame) to 6 on the first pickup and adds 100 score after that. Variant 8 is only
      * removed.
      */
     private void onPlayerContact(PlayerSprite p) {
@@ -182,7 +182,7 @@ public class TreasureBox extends Sprite {
         switch (variant) {
         case 4:
             if (collidesWith(p)) {
-                gameScreen.health += 30;
+                gameScreen.score += 30;
                 deactivate();
             }
             break;
@@ -212,7 +212,7 @@ public class TreasureBox extends Sprite {
                 if (PlayerSprite.chargeInterval == 8) {
                     PlayerSprite.chargeInterval = 6;
                 } else {
-                    gameScreen.health += 100;
+                    gameScreen.score += 100;
                 }
                 deactivate();
             }

@@ -25,11 +25,11 @@ public class EnemyTest {
         Phone.waitFor("the left turn", () -> enemy.posX < 100);
         Phone.waitFor("the right turn", () -> enemy.posX > 140);
         assertTrue(enemy.posX <= 144);
-        final int score = game.health;
+        final int score = game.score;
         final int explosions = game.stats.count();
         Phone.serially(() -> enemy.health = 0);
         Phone.waitFor("the death", () -> !enemy.active);
-        assertEquals("its attack power", score + 7, game.health);
+        assertEquals("its attack power", score + 7, game.score);
         assertEquals(explosions + 1, game.stats.count());
     }
 

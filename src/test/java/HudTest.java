@@ -37,7 +37,7 @@ public class HudTest {
             game.player.charge = charge;
             game.player.hp = hp;
             game.lives = lives;
-            game.health = score;
+            game.score = score;
             game.menu.drawHud(g);
         });
         return g.drawn.toString();

@@ -24,7 +24,7 @@ public class NewGameTest {
         }
         Phone.press(Phone.key(Canvas.FIRE));
         assertEquals(3, game.gameState);
-        assertEquals(1, game.frameCount);
+        assertEquals(1, game.stage);
         assertEquals(19, game.hud.count());
         assertNotNull(Phone.field(game.menu, "back"));
         assertTrue(game.stageObjects.count() > 0);

@@ -21,7 +21,7 @@ public class PickupTest {
         Phone.waitFor("the pickups", () -> !items[5].active);
         for (int i = 0; i < items.length; i++)
             assertFalse(items[i].active);
-        assertEquals("gold 30, then the second ring 100", 130, game.health);
+        assertEquals("gold 30, then the second ring 100", 130, game.score);
         assertEquals(150, game.player.charge);
         assertEquals(30, game.player.hp);
         assertEquals("the first ring", 6, PlayerSprite.chargeInterval);

@@ -27,7 +27,7 @@ public class StageEndTest {
         final Enemy dragon = new Enemy(273, 4, 100, 0);
         dragon.health = 0;
         Phone.serially(() -> game.hud.add(dragon));
-        Phone.waitFor("the stage's closing text", () -> game.gameState == 5 && game.level > 1);
+        Phone.waitFor("the stage's closing text", () -> game.gameState == 5 && game.stateTimer > 1);
     }
 
     @Test
@@ -39,11 +39,11 @@ public class StageEndTest {
             game.menu.scrollX = 2400;
         });
         Phone.keyDown(Phone.key(Canvas.RIGHT));
-        Phone.waitFor("the end of stage 1", () -> game.gameState == 5 && game.level > 1);
+        Phone.waitFor("the end of stage 1", () -> game.gameState == 5 && game.stateTimer > 1);
         Phone.keyUp(Phone.key(Canvas.RIGHT));
         assertEquals("Congratulations,Syde.", firstLine(game));
         Phone.waitFor("the map", () -> game.gameState == 12);
-        assertEquals(2, game.frameCount);
+        assertEquals(2, game.stage);
         int from = markerX(Phone.frame());
         int to = markerX(Phone.frame());
         assertEquals(12, game.gameState);
@@ -52,16 +52,16 @@ public class StageEndTest {
         assertTrue(firstLine(game).startsWith("Must defeat"));
         Phone.pageThroughOpening();
         assertEquals(19, game.hud.count());
-        Phone.serially(() -> game.frameCount = 3);
+        Phone.serially(() -> game.stage = 3);
 
         // In stages 3 to 6 one dragon ends the stage, in 7 and 8 the second.
         killADragon(game);
         assertTrue(firstLine(game).startsWith("Dragon:Can"));
         Phone.pageThroughOpening();
-        assertEquals(4, game.frameCount);
+        assertEquals(4, game.stage);
         Phone.serially(() -> {
-            game.frameCount = 8;
-            game.coins = 1;
+            game.stage = 8;
+            game.dragonsKilled = 1;
         });
         killADragon(game);
         assertEquals("Congratulations that", firstLine(game));
