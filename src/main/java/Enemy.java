@@ -666,19 +666,19 @@ public class Enemy extends Sprite {
 			this.deactivate();
 			switch (this.variant) {
 			case 0:
-				this.gameScreen.stats.add(new Explosion(this.posX + 2, this.posY + 4, 1));
+				this.gameScreen.explosions.add(new Explosion(this.posX + 2, this.posY + 4, 1));
 				break;
 			case 1:
-				this.gameScreen.stats.add(new Explosion(this.posX + 4, this.posY, 1));
+				this.gameScreen.explosions.add(new Explosion(this.posX + 4, this.posY, 1));
 				break;
 			case 2:
-				this.gameScreen.stats.add(new Explosion(this.posX - 2, this.posY - 8, 1));
+				this.gameScreen.explosions.add(new Explosion(this.posX - 2, this.posY - 8, 1));
 				break;
 			case 3:
-				this.gameScreen.stats.add(new Explosion(this.posX - 1, this.posY - 5, 1));
+				this.gameScreen.explosions.add(new Explosion(this.posX - 1, this.posY - 5, 1));
 				break;
 			case 4:
-				this.gameScreen.stats.add(new Explosion(this.posX - 1, this.posY - 5, 1));
+				this.gameScreen.explosions.add(new Explosion(this.posX - 1, this.posY - 5, 1));
 				// For the dragon only, the screen pauses when stage is under 7. Otherwise
 				// dragonsKilled is incremented and the screen pauses when it reaches exactly 2.
 				if (this.gameScreen.stage < 7) {
@@ -731,7 +731,7 @@ public class Enemy extends Sprite {
 		s.posX = x;
 		s.posY = y;
 		s.state = 1;
-		this.gameScreen.input.addProjectile(s);
+		this.gameScreen.projectiles.addProjectile(s);
 	}
 
 	/**

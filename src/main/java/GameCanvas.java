@@ -20,10 +20,10 @@ public class GameCanvas extends Canvas {
     public int score;
 
     public boolean soundEnabled = true;
-    public Scene menu;
-    public ProjectileLayer input;
-    public GameLevel hud;
-    public EntityLayer stats;
+    public Scene scene;
+    public ProjectileLayer projectiles;
+    public GameLevel enemies;
+    public EntityLayer explosions;
     public GameLevel2 stageObjects;
     public PlayerSprite player;
     public MenuScreen menuScreen;

@@ -11,7 +11,7 @@ public class GameScreen extends GameCanvas {
      * afterwards loading only reloads them.
      */
     private boolean initPending;
-    private DialogBox hud2;
+    private DialogBox dialog;
     private Image resultImage;
     private SoundPlayer sound;
 
@@ -37,7 +37,7 @@ public class GameScreen extends GameCanvas {
     public GameScreen() {
         // 初始化
         menuScreen = new MenuScreen(this);
-        hud2 = new DialogBox(this);
+        dialog = new DialogBox(this);
         Sprite.setGameScreen(this);
         ObjectList.setGameScreen(this);
         initPending = true;
@@ -102,8 +102,8 @@ public class GameScreen extends GameCanvas {
             GameUtil.drawImageClipped(g, PlayerSprite.fireImage2, 56, h - 106, 0, 0,
                     80, 73);
             if (initPending)
-                menu = new Scene(this);
-            menu.loadImages();
+                scene = new Scene(this);
+            scene.loadImages();
             break;
         case 3:
             GameUtil.drawImageClipped(g, PlayerSprite.fireImage2, 56, h - 106, 0, 0,
@@ -115,20 +115,20 @@ public class GameScreen extends GameCanvas {
         case 4:
             GameUtil.drawImageTiled(g, PlayerSprite.fireImage1, 29, h - 85, 0, 51, 87, 51);
             if (initPending)
-                input = new ProjectileLayer();
-            input.reset();
+                projectiles = new ProjectileLayer();
+            projectiles.reset();
             break;
         case 5:
             GameUtil.drawImageTiled(g, PlayerSprite.fireImage1, 29, h - 85, 0, 102, 73, 51);
             if (initPending)
-                hud = new GameLevel();
-            hud.loadLevel();
+                enemies = new GameLevel();
+            enemies.loadLevel();
             break;
         case 6:
             GameUtil.drawImageTiled(g, PlayerSprite.fireImage1, 29, h - 85, 0, 153, 76, 39);
             if (initPending)
-                stats = new EntityLayer();
-            stats.reset();
+                explosions = new EntityLayer();
+            explosions.reset();
             break;
         case 7:
             GameUtil.drawImageClipped(g, PlayerSprite.fireImage2, 56, h - 106, 0, 0,
@@ -182,20 +182,20 @@ public class GameScreen extends GameCanvas {
             drawLoading(g, 320 - 30);
             break;
         case 2:
-            menu.drawBackground(g); // 绘制背景
+            scene.drawBackground(g); // 绘制背景
             stageObjects.paintLayer(g, 0); // 绘制底层道具
-            hud.paintSprites(g); // 绘制敌兵
+            enemies.paintSprites(g); // 绘制敌兵
             player.render(g); // 绘制玩家
-            menu.drawHud(g); // 绘制 HUD
+            scene.drawHud(g); // 绘制 HUD
             // startTransition loads a script only while running is false, so calling it every
             // frame loads it once.
             startTransition((byte) 5);
-            hud2.paint(g);
+            dialog.paint(g);
             break;
         case 3:
         	// 游戏主过程处理屏幕
             player.update(); // 更新玩家
-            menu.drawBackground(g); // 绘制背景
+            scene.drawBackground(g); // 绘制背景
             // Player plus visible live objects are gathered fresh each frame and sorted by posY.
             // Lower sprites draw later and appear in front.
             Vector activeObjects = new Vector();
@@ -203,22 +203,22 @@ public class GameScreen extends GameCanvas {
             // 绘制道具
             for (int i = 0; i < stageObjects.count(); i++) {
                 TreasureBox obj = (TreasureBox) stageObjects.get(i);
-                if (obj.active && menu.isVisible(obj)) {
+                if (obj.active && scene.isVisible(obj)) {
                     activeObjects.addElement(obj);
                 }
             }
 
             // 绘制敌兵
-            for (int i = 0; i < hud.count(); i++) {
-                Enemy enemy = (Enemy) hud.get(i);
-                if (enemy.active && menu.isVisible(enemy)) {
+            for (int i = 0; i < enemies.count(); i++) {
+                Enemy enemy = (Enemy) enemies.get(i);
+                if (enemy.active && scene.isVisible(enemy)) {
                     activeObjects.addElement(enemy);
                 }
             }
             // 爆炸
-            for (int i = 0; i < stats.count(); i++) {
-                Explosion explosion = (Explosion) stats.get(i);
-                if (explosion.active && menu.isVisible(explosion)) {
+            for (int i = 0; i < explosions.count(); i++) {
+                Explosion explosion = (Explosion) explosions.get(i);
+                if (explosion.active && scene.isVisible(explosion)) {
                     activeObjects.addElement(explosion);
                 }
             }
@@ -231,8 +231,8 @@ public class GameScreen extends GameCanvas {
                 Sprite sprite = (Sprite) activeObjects.elementAt(i);
                 sprite.render(g);
             }
-            input.paint(g);
-            menu.drawHud(g); // 绘制 HUD
+            projectiles.paint(g);
+            scene.drawHud(g); // 绘制 HUD
 
             // 红色闪屏
             if (flashRequested) {
@@ -246,27 +246,27 @@ public class GameScreen extends GameCanvas {
             // together.
             if ((stage == 1) && player.posX > 1500 && paused == true) {
                 startTransition((byte) 4);
-                hud2.paint(g);
+                dialog.paint(g);
             } else if ((stage == 3) && player.posX >2500 && paused == true) {
                 startTransition((byte) 4);
-                hud2.paint(g);
+                dialog.paint(g);
             }else if((stage==4)&&player.posX>1500&&paused==true){
                 startTransition((byte) 4);
-                hud2.paint(g);
+                dialog.paint(g);
             }else if((stage==5)&&player.posX>2500&&paused==true){
                 startTransition((byte) 4);
-                hud2.paint(g);
+                dialog.paint(g);
             }else if((stage==7)&&player.posX>2500&&paused==true){
                 startTransition((byte) 4);
-                hud2.paint(g);
+                dialog.paint(g);
             }else if((stage==8)&&player.posX>2500&&paused==true){
                 startTransition((byte) 4);
-                hud2.paint(g);
+                dialog.paint(g);
             }
 
             // Reaching within 40 px of the view's right edge calls enterPauseState; stages 3, 5, 7
             // and 8 are exempt.
-            if (player.posX >= menu.scrollX + 240 - 40
+            if (player.posX >= scene.scrollX + 240 - 40
                     && stage != 3 && stage !=3
                     && stage != 5 && stage != 7 && stage != 8) {
                 enterPauseState();
@@ -275,20 +275,20 @@ public class GameScreen extends GameCanvas {
             break;
         case 5:
         	// 绘制完成屏幕
-            menu.drawBackground(g);// 绘制背景
+            scene.drawBackground(g);// 绘制背景
             stageObjects.paintLayer(g, 0); // 绘制底层对象
-            input.paint(g); // 绘制玩家子弹
+            projectiles.paint(g); // 绘制玩家子弹
             player.render(g); // 绘制玩家
             stageObjects.paintLayer(g, 1); // 绘制顶层对象
-            stats.paintEntities(g); // 绘制爆炸
-            menu.drawHud(g); // 绘制 HUD
+            explosions.paintEntities(g); // 绘制爆炸
+            scene.drawHud(g); // 绘制 HUD
 
             // 当前屏已结束, 再转到下一屏
             if ((++stateTimer) == 1) {
                 running = false;
                 startTransition((byte) 8);
             }
-            hud2.paint(g);
+            dialog.paint(g);
             // 完成第 8 关就整个游戏都完成
             if ((stateTimer) > 40) {
                 stateTimer = 0;
@@ -302,14 +302,14 @@ public class GameScreen extends GameCanvas {
             break;
         case 7:
         	// 绘制过渡屏幕
-            menu.drawBackground(g); // 绘制背景
+            scene.drawBackground(g); // 绘制背景
             stageObjects.paintLayer(g, 0); // 绘制底层对象
-            hud.paintSprites(g); // 绘制敌兵
-            input.paint(g); // 绘制玩家子弹
+            enemies.paintSprites(g); // 绘制敌兵
+            projectiles.paint(g); // 绘制玩家子弹
             player.render(g); // 绘制玩家
             stageObjects.paintLayer(g, 1); // 绘制顶层对象
-            stats.paintEntities(g); // 绘制爆炸
-            menu.drawHud(g); // 绘制 HUD
+            explosions.paintEntities(g); // 绘制爆炸
+            scene.drawHud(g); // 绘制 HUD
 
             // After 20 frames, no lives left means the fail screen. Otherwise the player is
             // soft-reset and play resumes.
@@ -327,7 +327,7 @@ public class GameScreen extends GameCanvas {
             break;
         case 8:
         	// 绘制胜利屏幕
-            menu.drawBackground(g);
+            scene.drawBackground(g);
 
             if (resultImage == null) {
                 resultImage = GameUtil.loadImage("/images/win.png");
@@ -344,7 +344,7 @@ public class GameScreen extends GameCanvas {
             break;
         case 9:
         	// 绘制 FAIL 屏幕
-            menu.drawBackground(g);
+            scene.drawBackground(g);
 
             if (resultImage == null) {
                 resultImage = GameUtil.loadImage("/images/fail.png");
@@ -419,33 +419,33 @@ public class GameScreen extends GameCanvas {
             case 2:
                 // running takes the dialog's result, which gates when startTransition may load a
                 // script again.
-                running = hud2.advance();
+                running = dialog.advance();
                 break;
             case 3: {
                     // Mirrors the dialogue conditions in paint. While a dialogue shows, keys
                     // advance it instead of reaching the player.
                     if ((stage == 1) && player.posX > 1500 && paused == true) {
-                        paused = hud2.advance();
+                        paused = dialog.advance();
                         break;
                     }
                     else if ((stage == 3) && player.posX > 2500 && paused == true) {
-                        paused = hud2.advance();
+                        paused = dialog.advance();
                         break;
                     }
                     else if ((stage==4)&&player.posX>1500&&paused==true ){
-                    	paused = hud2.advance();
+                    	paused = dialog.advance();
                     	break;
                     }
                     else if ((stage==5)&&player.posX>2500&&paused==true ){
-                    	paused = hud2.advance();
+                    	paused = dialog.advance();
                     	break;
                     }
                     else if ((stage==7)&&player.posX>2500&&paused==true ){
-                    	paused = hud2.advance();
+                    	paused = dialog.advance();
                     	break;
                     }
                     else if ((stage==8)&&player.posX>2500&&paused==true ){
-                    	paused = hud2.advance();
+                    	paused = dialog.advance();
                     	break;
                     }
                  
@@ -636,7 +636,7 @@ public class GameScreen extends GameCanvas {
         // Loads a script only when none is running, so repeated per-frame calls load once.
         if (!running) {
             running = true;
-            hud2.loadScript(mode);
+            dialog.loadScript(mode);
         }
     }
 

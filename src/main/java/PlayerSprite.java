@@ -407,7 +407,7 @@ public class PlayerSprite extends Sprite {
 			gameScreen.loseLife();
 			deactivate();
 			// Records where the death happened, using the position before any reset.
-			gameScreen.stats.spawn(posX, posY);
+			gameScreen.explosions.spawn(posX, posY);
 		} else {
 			blinkTimer = 25;
 		}
@@ -419,7 +419,7 @@ public class PlayerSprite extends Sprite {
 		bullet.posY = posY;
 		// The bullet takes the player's current state along with it.
 		bullet.state = state;
-		gameScreen.input.addProjectile(bullet);
+		gameScreen.projectiles.addProjectile(bullet);
 	}
 	private void returnToIdle() {
 		variant = 4;

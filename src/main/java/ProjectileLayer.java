@@ -21,12 +21,12 @@ public class ProjectileLayer extends ObjectList {
 				switch (s.variant) {
 				case 0:
 				case 1: {
-					s.hitEnemies(this.gameScreen.hud.getItems());
+					s.hitEnemies(this.gameScreen.enemies.getItems());
 					s.hitBoxes(this.gameScreen.stageObjects.getItems());
 					break;
 				}
 				case 2: {
-					s.hitEnemies(this.gameScreen.hud.getItems());
+					s.hitEnemies(this.gameScreen.enemies.getItems());
 					break;
 				}
 				case 4: {

@@ -21,7 +21,7 @@ public class AttackTest {
         final GameScreen game = Phone.emptyStage();
         final Enemy enemy = new Enemy(273, 0, 77, 77);
         Phone.serially(() -> {
-            game.hud.add(enemy);
+            game.enemies.add(enemy);
             game.stageObjects.add(new TreasureBox(90, 290, 0, 4)); // box with gold
             game.stageObjects.add(new TreasureBox(100, 290, 1, 6)); // tub with a red bottle
             game.player.energy = 7;

@@ -22,12 +22,12 @@ public class DeathTest {
         assertEquals(25, game.player.hp);
         assertTrue(game.player.blinkTimer > 0);
 
-        final int explosions = game.stats.count();
+        final int explosions = game.explosions.count();
         Phone.serially(() -> game.player.takeDamage(30));
         assertEquals(7, game.gameState);
         assertEquals(2, game.lives);
         assertFalse(game.player.active);
-        assertEquals(explosions + 1, game.stats.count());
+        assertEquals(explosions + 1, game.explosions.count());
         Phone.waitFor("play to resume", () -> game.gameState == 3);
         assertEquals(30, game.player.hp);
 

@@ -13,7 +13,7 @@ public class EnemyTest {
             enemy.posX = x;
             game.player.blinkTimer = 0;
             game.player.layer = 2; // facing right, as a lunge from the left leaves it facing left
-            game.hud.add(enemy);
+            game.enemies.add(enemy);
         });
         return game;
     }
@@ -26,11 +26,11 @@ public class EnemyTest {
         Phone.waitFor("the right turn", () -> enemy.posX > 140);
         assertTrue(enemy.posX <= 144);
         final int score = game.score;
-        final int explosions = game.stats.count();
+        final int explosions = game.explosions.count();
         Phone.serially(() -> enemy.health = 0);
         Phone.waitFor("the death", () -> !enemy.active);
         assertEquals("its attack power", score + 7, game.score);
-        assertEquals(explosions + 1, game.stats.count());
+        assertEquals(explosions + 1, game.explosions.count());
     }
 
     @Test
@@ -62,8 +62,8 @@ public class EnemyTest {
     public void theDragonBreathesFireAtThePlayer() {
         final GameScreen game = stageWith(new Enemy(273, 4, 72, 0), 72);
         Phone.waitFor("the fire", () -> {
-            for (int i = 0; i < game.input.count(); i++)
-                if (((BulletEffect) game.input.get(i)).variant == 4)
+            for (int i = 0; i < game.projectiles.count(); i++)
+                if (((BulletEffect) game.projectiles.get(i)).variant == 4)
                     return true;
             return false;
         });

@@ -14,9 +14,9 @@ public class FatalBlowTest {
         final Enemy far = new Enemy(300, 2, 190, 200);
         final Enemy offScreen = new Enemy(300, 2, 1000, 1010);
         Phone.serially(() -> {
-            game.hud.add(near);
-            game.hud.add(far);
-            game.hud.add(offScreen);
+            game.enemies.add(near);
+            game.enemies.add(far);
+            game.enemies.add(offScreen);
         });
         Phone.press(Canvas.KEY_NUM0);
         assertEquals(7, game.player.variant);

@@ -38,7 +38,7 @@ public class HudTest {
             game.player.hp = hp;
             game.lives = lives;
             game.score = score;
-            game.menu.drawHud(g);
+            game.scene.drawHud(g);
         });
         return g.drawn.toString();
     }

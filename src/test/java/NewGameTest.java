@@ -15,7 +15,7 @@ public class NewGameTest {
         Phone.waitFor("the loading bar", () -> game.gameState == 1);
         Phone.waitFor("the map", () -> game.gameState == 12);
         Phone.waitFor("the opening dialogue", () -> game.gameState == 2 && game.running);
-        Object dialog = Phone.field(game, "hud2");
+        Object dialog = Phone.field(game, "dialog");
         String[][] pages = (String[][]) Phone.field(dialog, "lines");
         assertEquals("Character Introduction:", pages[0][0]);
         for (int page = 1; page < pages.length; page++) {
@@ -25,8 +25,8 @@ public class NewGameTest {
         Phone.press(Phone.key(Canvas.FIRE));
         assertEquals(3, game.gameState);
         assertEquals(1, game.stage);
-        assertEquals(19, game.hud.count());
-        assertNotNull(Phone.field(game.menu, "back"));
+        assertEquals(19, game.enemies.count());
+        assertNotNull(Phone.field(game.scene, "back"));
         assertTrue(game.stageObjects.count() > 0);
     }
 }

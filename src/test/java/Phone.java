@@ -107,7 +107,7 @@ public class Phone {
     public static GameScreen emptyStage() {
         final GameScreen game = play();
         serially(() -> {
-            game.hud.clear();
+            game.enemies.clear();
             game.stageObjects.clear();
             game.player.restart();
         });

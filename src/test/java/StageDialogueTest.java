@@ -10,10 +10,10 @@ public class StageDialogueTest {
     @Test
     public void passingX1500InStageOneShowsItsDialoguePagedByKeys() {
         final GameScreen game = Phone.emptyStage();
-        final Object dialog = Phone.field(game, "hud2");
+        final Object dialog = Phone.field(game, "dialog");
         Phone.serially(() -> {
             game.player.posX = 1510;
-            game.menu.scrollX = 1510 - 32;
+            game.scene.scrollX = 1510 - 32;
         });
         Phone.waitFor("the stage's dialogue",
                 () -> "Syde:there are more".equals(((String[][]) Phone.field(dialog, "lines"))[0][0]));

@@ -9,7 +9,7 @@ import org.junit.Test;
 public class StageEndTest {
 
     private static String firstLine(GameScreen game) {
-        return ((String[][]) Phone.field(Phone.field(game, "hud2"), "lines"))[0][0];
+        return ((String[][]) Phone.field(Phone.field(game, "dialog"), "lines"))[0][0];
     }
 
     /** The x of the map marker (levelsel.png) in the row through stage 2's marker. */
@@ -26,7 +26,7 @@ public class StageEndTest {
     private static void killADragon(final GameScreen game) {
         final Enemy dragon = new Enemy(273, 4, 100, 0);
         dragon.health = 0;
-        Phone.serially(() -> game.hud.add(dragon));
+        Phone.serially(() -> game.enemies.add(dragon));
         Phone.waitFor("the stage's closing text", () -> game.gameState == 5 && game.stateTimer > 1);
     }
 
@@ -36,7 +36,7 @@ public class StageEndTest {
         Phone.serially(() -> {
             game.paused = false; // stage 1's dialogue at x 1500 has been read
             game.player.posX = 2590;
-            game.menu.scrollX = 2400;
+            game.scene.scrollX = 2400;
         });
         Phone.keyDown(Phone.key(Canvas.RIGHT));
         Phone.waitFor("the end of stage 1", () -> game.gameState == 5 && game.stateTimer > 1);
@@ -51,7 +51,7 @@ public class StageEndTest {
         Phone.waitFor("the opening dialogue", () -> game.gameState == 2 && game.running);
         assertTrue(firstLine(game).startsWith("Must defeat"));
         Phone.pageThroughOpening();
-        assertEquals(19, game.hud.count());
+        assertEquals(19, game.enemies.count());
         Phone.serially(() -> game.stage = 3);
 
         // In stages 3 to 6 one dragon ends the stage, in 7 and 8 the second.

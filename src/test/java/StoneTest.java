@@ -11,14 +11,14 @@ public class StoneTest {
         final GameScreen game = Phone.play();
         final Enemy enemy = new Enemy(265, 0, 150, 300);
         Phone.serially(() -> {
-            game.hud.clear();
+            game.enemies.clear();
             enemy.posX = 160;
             enemy.state = 2;
-            game.hud.add(enemy);
+            game.enemies.add(enemy);
         });
         // Stage 1's stone at x 210 (33 wide) ends the walk flush at 214 - 33; 160 + 4n never is 181.
         Phone.waitFor("the enemy against the stone", () -> enemy.posX == 181);
-        Phone.serially(() -> game.hud.clear());
+        Phone.serially(() -> game.enemies.clear());
 
         Phone.serially(() -> game.player.posY = 265);
         Phone.keyDown(Phone.key(Canvas.RIGHT));
