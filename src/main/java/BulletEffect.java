@@ -151,7 +151,7 @@ public class BulletEffect extends Sprite {
         // frame starts at source x 159.
         case 4:
             GameUtil.drawImageClipped(g, fireImage,
-                    player.toScreenX(posX), posY - 46,
+                    scene.toScreenX(posX), posY - 46,
                     53 * (timer / 2), 0,
                     53, 46);
             timer++;

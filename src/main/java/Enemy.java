@@ -157,7 +157,7 @@ public class Enemy extends Sprite {
 			return;
 		}
 		if (1 == this.state) {
-			if (this.player.isVisible(this)) {
+			if (this.scene.isVisible(this)) {
 				this.moveX(-moveSpeed);
 				if (this.posX < leftLimit) {
 					this.state = 2;
@@ -166,7 +166,7 @@ public class Enemy extends Sprite {
 				this.state = 2;
 			}
 		} else if (2 == this.state) {
-			if (this.player.isVisible(this)) {
+			if (this.scene.isVisible(this)) {
 				this.moveX(moveSpeed);
 				if (this.posX > rightLimit) {
 					this.state = 1;
@@ -175,7 +175,7 @@ public class Enemy extends Sprite {
 				this.state = 1;
 			}
 		}
-		this.player.isProjectilePathClear(this);
+		this.scene.isProjectilePathClear(this);
 	}
 
 	/**
@@ -184,23 +184,23 @@ public class Enemy extends Sprite {
 	 * reset to 240x320 at the end.
 	 */
 	public void render(Graphics g) {
-		if (!this.player.isVisible(this)) {
+		if (!this.scene.isVisible(this)) {
 			return;
 		}
 		switch (this.variant) {
 		case 0: {
 			switch (this.state) {
 			case 1: {
-				g.setClip(this.player.toScreenX(this.posX) - 3, this.player.toScreenY(this.posY) - 25, 39, 25);
+				g.setClip(this.scene.toScreenX(this.posX) - 3, this.scene.toScreenY(this.posY) - 25, 39, 25);
 				// The clip limits drawing to one 39x25 cell, and the image is shifted left by
 				// column * 39 to bring that cell under it. Anchor 20 is TOP | LEFT.
-				g.drawImage(Enemy.enemy0Image, this.player.toScreenX(this.posX) - 3 - 39 * (this.timer / 2), this.player.toScreenY(this.posY) - 25, 20);
+				g.drawImage(Enemy.enemy0Image, this.scene.toScreenX(this.posX) - 3 - 39 * (this.timer / 2), this.scene.toScreenY(this.posY) - 25, 20);
 				break;
 			}
 			case 2: {
 				// timer cycles 0..5, so timer / 2 picks column 0, 1 or 2. For example, timer 5
 				// gives a source x of 39 * 2 = 78.
-				GameUtil.drawImageTiled(g, Enemy.enemy0Image, this.player.toScreenX(this.posX) - 3, this.player.toScreenY(this.posY) - 25, 39 * (this.timer / 2), 0, 39, 25);
+				GameUtil.drawImageTiled(g, Enemy.enemy0Image, this.scene.toScreenX(this.posX) - 3, this.scene.toScreenY(this.posY) - 25, 39 * (this.timer / 2), 0, 39, 25);
 				break;
 			}
 			}
@@ -237,8 +237,8 @@ public class Enemy extends Sprite {
 					} else {
 						this.posX = leftLimit;
 					}
-					g.setClip(this.player.toScreenX(this.posX) - 3, this.player.toScreenY(this.posY) - 34, 45, 34);
-					g.drawImage(Enemy.enemy1Image, this.player.toScreenX(this.posX) - 3 - 45 * (this.timer / 2), this.player.toScreenY(this.posY) - 34 - 34, 20);
+					g.setClip(this.scene.toScreenX(this.posX) - 3, this.scene.toScreenY(this.posY) - 34, 45, 34);
+					g.drawImage(Enemy.enemy1Image, this.scene.toScreenX(this.posX) - 3 - 45 * (this.timer / 2), this.scene.toScreenY(this.posY) - 34 - 34, 20);
 					break;
 				}
 				case 2: {
@@ -247,7 +247,7 @@ public class Enemy extends Sprite {
 					} else {
 						this.posX = rightLimit;
 					}
-					GameUtil.drawImageTiled(g, Enemy.enemy1Image, this.player.toScreenX(this.posX) - 3, this.player.toScreenY(this.posY) - 34, 45 * (this.timer / 2), 34, 45, 34);
+					GameUtil.drawImageTiled(g, Enemy.enemy1Image, this.scene.toScreenX(this.posX) - 3, this.scene.toScreenY(this.posY) - 34, 45 * (this.timer / 2), 34, 45, 34);
 					break;
 				}
 				}
@@ -265,12 +265,12 @@ public class Enemy extends Sprite {
 				this.strike(this.gameScreen.player);
 				switch (this.state) {
 				case 1: {
-					g.setClip(this.player.toScreenX(this.posX) - 3, this.player.toScreenY(this.posY) - 34, 45, 34);
-					g.drawImage(Enemy.enemy1Image, this.player.toScreenX(this.posX) - 3 - 45 * (this.timer / 2), this.player.toScreenY(this.posY) - 34, 20);
+					g.setClip(this.scene.toScreenX(this.posX) - 3, this.scene.toScreenY(this.posY) - 34, 45, 34);
+					g.drawImage(Enemy.enemy1Image, this.scene.toScreenX(this.posX) - 3 - 45 * (this.timer / 2), this.scene.toScreenY(this.posY) - 34, 20);
 					break;
 				}
 				case 2: {
-					GameUtil.drawImageTiled(g, Enemy.enemy1Image, this.player.toScreenX(this.posX) - 3, this.player.toScreenY(this.posY) - 34, 45 * (this.timer / 2), 0, 45, 34);
+					GameUtil.drawImageTiled(g, Enemy.enemy1Image, this.scene.toScreenX(this.posX) - 3, this.scene.toScreenY(this.posY) - 34, 45 * (this.timer / 2), 0, 45, 34);
 					break;
 				}
 				}
@@ -283,12 +283,12 @@ public class Enemy extends Sprite {
 			case 3: {
 				switch (this.state) {
 				case 1: {
-					g.setClip(this.player.toScreenX(this.posX) - 3, this.player.toScreenY(this.posY) - 34, 45, 34);
-					g.drawImage(Enemy.enemy1Image, this.player.toScreenX(this.posX) - 3 - 45 * (this.timer / 2), this.player.toScreenY(this.posY) - 34, 20);
+					g.setClip(this.scene.toScreenX(this.posX) - 3, this.scene.toScreenY(this.posY) - 34, 45, 34);
+					g.drawImage(Enemy.enemy1Image, this.scene.toScreenX(this.posX) - 3 - 45 * (this.timer / 2), this.scene.toScreenY(this.posY) - 34, 20);
 					break;
 				}
 				case 2: {
-					GameUtil.drawImageTiled(g, Enemy.enemy1Image, this.player.toScreenX(this.posX) - 3, this.player.toScreenY(this.posY) - 34, 45 * (this.timer / 2), 0, 45, 34);
+					GameUtil.drawImageTiled(g, Enemy.enemy1Image, this.scene.toScreenX(this.posX) - 3, this.scene.toScreenY(this.posY) - 34, 45 * (this.timer / 2), 0, 45, 34);
 					break;
 				}
 				}
@@ -316,7 +316,7 @@ public class Enemy extends Sprite {
 					} else {
 						this.posX = leftLimit;
 					}
-					GameUtil.drawImageClipped(g, Enemy.enemy2Image, this.player.toScreenX(this.posX) - 6 - 10, this.player.toScreenY(this.posY) - 51 - 20, 32 * (3 + this.timer / 2), 0, 32, 51);
+					GameUtil.drawImageClipped(g, Enemy.enemy2Image, this.scene.toScreenX(this.posX) - 6 - 10, this.scene.toScreenY(this.posY) - 51 - 20, 32 * (3 + this.timer / 2), 0, 32, 51);
 					break;
 				}
 				case 2: {
@@ -325,7 +325,7 @@ public class Enemy extends Sprite {
 					} else {
 						this.posX = rightLimit;
 					}
-					GameUtil.drawImageTiled(g, Enemy.enemy2Image, this.player.toScreenX(this.posX) - 6 + 10, this.player.toScreenY(this.posY) - 51 - 20, 32 * (3 + this.timer / 2), 0, 32, 51);
+					GameUtil.drawImageTiled(g, Enemy.enemy2Image, this.scene.toScreenX(this.posX) - 6 + 10, this.scene.toScreenY(this.posY) - 51 - 20, 32 * (3 + this.timer / 2), 0, 32, 51);
 					break;
 				}
 				}
@@ -343,12 +343,12 @@ public class Enemy extends Sprite {
 				this.strike(this.gameScreen.player);
 				switch (this.state) {
 				case 1: {
-					g.setClip(this.player.toScreenX(this.posX) - 6, this.player.toScreenY(this.posY) - 51, 32, 51);
-					g.drawImage(Enemy.enemy2Image, this.player.toScreenX(this.posX) - 6 - 32 * (this.timer / 2), this.player.toScreenY(this.posY) - 51, 20);
+					g.setClip(this.scene.toScreenX(this.posX) - 6, this.scene.toScreenY(this.posY) - 51, 32, 51);
+					g.drawImage(Enemy.enemy2Image, this.scene.toScreenX(this.posX) - 6 - 32 * (this.timer / 2), this.scene.toScreenY(this.posY) - 51, 20);
 					break;
 				}
 				case 2: {
-					GameUtil.drawImageTiled(g, Enemy.enemy2Image, this.player.toScreenX(this.posX) - 6, this.player.toScreenY(this.posY) - 51, 32 * (this.timer / 2), 0, 32, 51);
+					GameUtil.drawImageTiled(g, Enemy.enemy2Image, this.scene.toScreenX(this.posX) - 6, this.scene.toScreenY(this.posY) - 51, 32 * (this.timer / 2), 0, 32, 51);
 					break;
 				}
 				}
@@ -361,13 +361,13 @@ public class Enemy extends Sprite {
 			case 3: {
 				switch (this.state) {
 				case 1: {
-					g.setClip(this.player.toScreenX(this.posX) - 6, this.player.toScreenY(this.posY) - 51, 32, 51);
+					g.setClip(this.scene.toScreenX(this.posX) - 6, this.scene.toScreenY(this.posY) - 51, 32, 51);
 					// The recoil frame is fixed at source column 4 (4 * 32 = 128).
-					g.drawImage(Enemy.enemy2Image, this.player.toScreenX(this.posX) - 6 - 128, this.player.toScreenY(this.posY) - 51, 20);
+					g.drawImage(Enemy.enemy2Image, this.scene.toScreenX(this.posX) - 6 - 128, this.scene.toScreenY(this.posY) - 51, 20);
 					break;
 				}
 				case 2: {
-					GameUtil.drawImageTiled(g, Enemy.enemy2Image, this.player.toScreenX(this.posX) - 6, this.player.toScreenY(this.posY) - 51, 128, 0, 32, 51);
+					GameUtil.drawImageTiled(g, Enemy.enemy2Image, this.scene.toScreenX(this.posX) - 6, this.scene.toScreenY(this.posY) - 51, 128, 0, 32, 51);
 					break;
 				}
 				}
@@ -391,15 +391,15 @@ public class Enemy extends Sprite {
 				case 1: {
 					switch (this.timer) {
 					case 0: {
-						GameUtil.drawImageClipped(g, Enemy.enemy32Image, this.player.toScreenX(this.posX) - 22, this.player.toScreenY(this.posY) - 43, 0, 0, 55, 43);
+						GameUtil.drawImageClipped(g, Enemy.enemy32Image, this.scene.toScreenX(this.posX) - 22, this.scene.toScreenY(this.posY) - 43, 0, 0, 55, 43);
 						break;
 					}
 					case 1: {
-						GameUtil.drawImageClipped(g, Enemy.enemy32Image, this.player.toScreenX(this.posX) - 22, this.player.toScreenY(this.posY) - 43, 0, 43, 55, 43);
+						GameUtil.drawImageClipped(g, Enemy.enemy32Image, this.scene.toScreenX(this.posX) - 22, this.scene.toScreenY(this.posY) - 43, 0, 43, 55, 43);
 						break;
 					}
 					case 2: {
-						GameUtil.drawImageClipped(g, Enemy.enemy32Image, this.player.toScreenX(this.posX) - 22, this.player.toScreenY(this.posY) - 43, 0, 86, 55, 43);
+						GameUtil.drawImageClipped(g, Enemy.enemy32Image, this.scene.toScreenX(this.posX) - 22, this.scene.toScreenY(this.posY) - 43, 0, 86, 55, 43);
 						break;
 					}
 					}
@@ -408,15 +408,15 @@ public class Enemy extends Sprite {
 				case 2: {
 					switch (this.timer) {
 					case 0: {
-						GameUtil.drawImageTiled(g, Enemy.enemy32Image, this.player.toScreenX(this.posX) - 3, this.player.toScreenY(this.posY) - 43, 0, 0, 55, 43);
+						GameUtil.drawImageTiled(g, Enemy.enemy32Image, this.scene.toScreenX(this.posX) - 3, this.scene.toScreenY(this.posY) - 43, 0, 0, 55, 43);
 						break;
 					}
 					case 1: {
-						GameUtil.drawImageTiled(g, Enemy.enemy32Image, this.player.toScreenX(this.posX) - 3, this.player.toScreenY(this.posY) - 43, 0, 43, 55, 43);
+						GameUtil.drawImageTiled(g, Enemy.enemy32Image, this.scene.toScreenX(this.posX) - 3, this.scene.toScreenY(this.posY) - 43, 0, 43, 55, 43);
 						break;
 					}
 					case 2: {
-						GameUtil.drawImageTiled(g, Enemy.enemy32Image, this.player.toScreenX(this.posX) - 3, this.player.toScreenY(this.posY) - 43, 0, 86, 55, 43);
+						GameUtil.drawImageTiled(g, Enemy.enemy32Image, this.scene.toScreenX(this.posX) - 3, this.scene.toScreenY(this.posY) - 43, 0, 86, 55, 43);
 						break;
 					}
 					}
@@ -440,17 +440,17 @@ public class Enemy extends Sprite {
 					switch (this.timer) {
 					case 0:
 					case 1: {
-						GameUtil.drawImageClipped(g, Enemy.enemy31Image, this.player.toScreenX(this.posX) - 1, this.player.toScreenY(this.posY) - 43, 0, 0, 35, 43);
+						GameUtil.drawImageClipped(g, Enemy.enemy31Image, this.scene.toScreenX(this.posX) - 1, this.scene.toScreenY(this.posY) - 43, 0, 0, 35, 43);
 						break;
 					}
 					case 2:
 					case 3: {
-						GameUtil.drawImageClipped(g, Enemy.enemy31Image, this.player.toScreenX(this.posX), this.player.toScreenY(this.posY) - 43, 0, 43, 29, 43);
+						GameUtil.drawImageClipped(g, Enemy.enemy31Image, this.scene.toScreenX(this.posX), this.scene.toScreenY(this.posY) - 43, 0, 43, 29, 43);
 						break;
 					}
 					case 4:
 					case 5: {
-						GameUtil.drawImageClipped(g, Enemy.enemy31Image, this.player.toScreenX(this.posX) - 1, this.player.toScreenY(this.posY) - 43, 0, 86, 33, 43);
+						GameUtil.drawImageClipped(g, Enemy.enemy31Image, this.scene.toScreenX(this.posX) - 1, this.scene.toScreenY(this.posY) - 43, 0, 86, 33, 43);
 						break;
 					}
 					}
@@ -460,17 +460,17 @@ public class Enemy extends Sprite {
 					switch (this.timer) {
 					case 0:
 					case 1: {
-						GameUtil.drawImageTiled(g, Enemy.enemy31Image, this.player.toScreenX(this.posX) - 4, this.player.toScreenY(this.posY) - 43, 0, 0, 35, 43);
+						GameUtil.drawImageTiled(g, Enemy.enemy31Image, this.scene.toScreenX(this.posX) - 4, this.scene.toScreenY(this.posY) - 43, 0, 0, 35, 43);
 						break;
 					}
 					case 2:
 					case 3: {
-						GameUtil.drawImageTiled(g, Enemy.enemy31Image, this.player.toScreenX(this.posX) + 1, this.player.toScreenY(this.posY) - 43, 0, 43, 29, 43);
+						GameUtil.drawImageTiled(g, Enemy.enemy31Image, this.scene.toScreenX(this.posX) + 1, this.scene.toScreenY(this.posY) - 43, 0, 43, 29, 43);
 						break;
 					}
 					case 4:
 					case 5: {
-						GameUtil.drawImageTiled(g, Enemy.enemy31Image, this.player.toScreenX(this.posX) - 2, this.player.toScreenY(this.posY) - 43, 0, 86, 33, 43);
+						GameUtil.drawImageTiled(g, Enemy.enemy31Image, this.scene.toScreenX(this.posX) - 2, this.scene.toScreenY(this.posY) - 43, 0, 86, 33, 43);
 						break;
 					}
 					}
@@ -486,11 +486,11 @@ public class Enemy extends Sprite {
 			case 3: {
 				switch (this.state) {
 				case 1: {
-					GameUtil.drawImageClipped(g, Enemy.enemy32Image, this.player.toScreenX(this.posX) - 22 - 6, this.player.toScreenY(this.posY) - 43, 0, 129, 55, 43);
+					GameUtil.drawImageClipped(g, Enemy.enemy32Image, this.scene.toScreenX(this.posX) - 22 - 6, this.scene.toScreenY(this.posY) - 43, 0, 129, 55, 43);
 					break;
 				}
 				case 2: {
-					GameUtil.drawImageTiled(g, Enemy.enemy32Image, this.player.toScreenX(this.posX) - 3 + 6, this.player.toScreenY(this.posY) - 43, 0, 129, 55, 43);
+					GameUtil.drawImageTiled(g, Enemy.enemy32Image, this.scene.toScreenX(this.posX) - 3 + 6, this.scene.toScreenY(this.posY) - 43, 0, 129, 55, 43);
 					break;
 				}
 				}
@@ -517,7 +517,7 @@ public class Enemy extends Sprite {
 					case 0:
 					case 1:
 					case 2: {
-						GameUtil.drawImageClipped(g, Enemy.dragon1Image, this.player.toScreenX(this.posX), this.player.toScreenY(this.posY) - 187, 0, 0, 133, 187);
+						GameUtil.drawImageClipped(g, Enemy.dragon1Image, this.scene.toScreenX(this.posX), this.scene.toScreenY(this.posY) - 187, 0, 0, 133, 187);
 						break;
 					}
 					}
@@ -547,13 +547,13 @@ public class Enemy extends Sprite {
 					case 2:
 					case 3: {
 						this.moveX(-2);
-						GameUtil.drawImageClipped(g, Enemy.dragonImage, this.player.toScreenX(this.posX), this.player.toScreenY(this.posY) - 187, 0, 0, 133, 187);
+						GameUtil.drawImageClipped(g, Enemy.dragonImage, this.scene.toScreenX(this.posX), this.scene.toScreenY(this.posY) - 187, 0, 0, 133, 187);
 						break;
 					}
 					case 4:
 					case 5: {
 						this.moveX(-8);
-						GameUtil.drawImageClipped(g, Enemy.dragonImage, this.player.toScreenX(this.posX), this.player.toScreenY(this.posY) - 187, 0, 0, 133, 187);
+						GameUtil.drawImageClipped(g, Enemy.dragonImage, this.scene.toScreenX(this.posX), this.scene.toScreenY(this.posY) - 187, 0, 0, 133, 187);
 						break;
 					}
 					case 6:
@@ -561,7 +561,7 @@ public class Enemy extends Sprite {
 					case 8:
 					case 9: {
 						this.moveX(-8);
-						GameUtil.drawImageClipped(g, Enemy.dragon1Image, this.player.toScreenX(this.posX), this.player.toScreenY(this.posY) - 187, 0, 0, 133, 187);
+						GameUtil.drawImageClipped(g, Enemy.dragon1Image, this.scene.toScreenX(this.posX), this.scene.toScreenY(this.posY) - 187, 0, 0, 133, 187);
 						break;
 					}
 					case 10:
@@ -570,7 +570,7 @@ public class Enemy extends Sprite {
 					case 13: {
 						this.moveX(8);
 						this.moveY(-6);
-						GameUtil.drawImageClipped(g, Enemy.dragonImage, this.player.toScreenX(this.posX), this.player.toScreenY(this.posY) - 187, 0, 0, 133, 187);
+						GameUtil.drawImageClipped(g, Enemy.dragonImage, this.scene.toScreenX(this.posX), this.scene.toScreenY(this.posY) - 187, 0, 0, 133, 187);
 						break;
 					}
 					case 14:
@@ -578,7 +578,7 @@ public class Enemy extends Sprite {
 					case 16: {
 						this.moveX(8);
 						this.moveY(8);
-						GameUtil.drawImageClipped(g, Enemy.dragonImage, this.player.toScreenX(this.posX), this.player.toScreenY(this.posY) - 187, 0, 0, 133, 187);
+						GameUtil.drawImageClipped(g, Enemy.dragonImage, this.scene.toScreenX(this.posX), this.scene.toScreenY(this.posY) - 187, 0, 0, 133, 187);
 						break;
 					}
 					}
@@ -601,7 +601,7 @@ public class Enemy extends Sprite {
 				switch (this.state) {
 				case 1:
 				case 2: {
-					GameUtil.drawImageClipped(g, Enemy.dragonImage, this.player.toScreenX(this.posX) - 1, this.player.toScreenY(this.posY) - 187, 0, 0, 133, 187);
+					GameUtil.drawImageClipped(g, Enemy.dragonImage, this.scene.toScreenX(this.posX) - 1, this.scene.toScreenY(this.posY) - 187, 0, 0, 133, 187);
 					break;
 				}
 				}
@@ -634,11 +634,11 @@ public class Enemy extends Sprite {
 			}
 			switch (this.state) {
 			case 1: {
-				GameUtil.drawImageClipped(g, Enemy.bloodImage, this.player.toScreenX(px), this.player.toScreenY(this.bloodY) - 21, 37 * this.bloodFrame, 0, 37, 43);
+				GameUtil.drawImageClipped(g, Enemy.bloodImage, this.scene.toScreenX(px), this.scene.toScreenY(this.bloodY) - 21, 37 * this.bloodFrame, 0, 37, 43);
 				break;
 			}
 			case 2: {
-				GameUtil.drawImageTiled(g, Enemy.bloodImage, this.player.toScreenX(px) + this.width - 37, this.player.toScreenY(this.bloodY) - 21, 37 * this.bloodFrame, 0, 37, 43);
+				GameUtil.drawImageTiled(g, Enemy.bloodImage, this.scene.toScreenX(px) + this.width - 37, this.scene.toScreenY(this.bloodY) - 21, 37 * this.bloodFrame, 0, 37, 43);
 				break;
 			}
 			}
@@ -873,7 +873,7 @@ public class Enemy extends Sprite {
 			return takeHit(bullet);
 		}
 		case 2: {
-			if (!this.player.isVisible(this)) {
+			if (!this.scene.isVisible(this)) {
 				return false;
 			}
 			return true;

@@ -39,7 +39,7 @@ public class Explosion extends Sprite {
          case 1:
             // Frames sit side by side in the sheet, so frame n starts at x = width * n; posY is
             // the bottom edge.
-            GameUtil.drawImageClipped(g, explosionImage, player.toScreenX(this.posX), player.toScreenY(this.posY) - this.height, this.width * this.timer, 0, this.width, this.height);
+            GameUtil.drawImageClipped(g, explosionImage, scene.toScreenX(this.posX), scene.toScreenY(this.posY) - this.height, this.width * this.timer, 0, this.width, this.height);
             // Frames 0 to 4 are each shown once, and the sprite is deactivated after the fifth.
             if (this.timer >= 4) {
                this.deactivate();

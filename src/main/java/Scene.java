@@ -12,9 +12,9 @@ public class Scene {
 
    public Scene(GameScreen g) {
       this.game = g;
-      // Registers this scene as Sprite.player so sprites can convert world coordinates to screen
+      // Registers this scene as Sprite.scene so sprites can convert world coordinates to screen
       // ones.
-      Sprite.player = this;
+      Sprite.scene = this;
    }
 
    public int toScreenX(int x) {

@@ -25,7 +25,7 @@ public class Sprite {
     // GameScreen 与 Scene 对象的引用, 供各子类访问
     public static GameScreen gameScreen;
 
-    public static Scene player;
+    public static Scene scene;
 
     public static void setGameScreen(GameScreen gameScreen) {
         Sprite.gameScreen = gameScreen;

@@ -81,8 +81,8 @@ public class TreasureBox extends Sprite {
     public void render(Graphics g) {
         // (posX, posY) is the bottom-left corner in world coordinates, so every image is drawn
         // upward from sy by its height.
-        int sx = player.toScreenX(posX);
-        int sy = player.toScreenY(posY);
+        int sx = scene.toScreenX(posX);
+        int sy = scene.toScreenY(posY);
         // Pickup contact is checked inside render, so an item is collected only on frames in which
         // it is rendered.
         onPlayerContact(gameScreen.player);
