@@ -43,14 +43,14 @@ public class Enemy extends Sprite {
 	private int bloodY;
 
 	// 1 = attacking, 2 = walking, 3 = recoiling from a hit
-	public byte state2;
+	public byte phase;
 
 	private int cooldown;
 
 	private boolean canAttack;
 
 	public Enemy() {
-		this.state2 = 2;
+		this.phase = 2;
 		this.frame = 1;
 	}
 
@@ -90,7 +90,7 @@ public class Enemy extends Sprite {
 	 */
 	public Enemy(int y, int type, int leftX, int rightX) {
 		this.activate();
-		this.state2 = 2;
+		this.phase = 2;
 		this.leftLimit = leftX;
 		this.rightLimit = rightX;
 		this.posY = y;
@@ -102,7 +102,7 @@ public class Enemy extends Sprite {
 			this.posX = GameUtil.randomInt(leftX, rightX);
 			this.width = 33;
 			this.height = 16;
-			this.setStateMoving();
+			this.setStateLeft();
 			this.frame = 1;
 			this.health = 30;
 			this.attackPower = 7;
@@ -111,7 +111,7 @@ public class Enemy extends Sprite {
 			this.posX = GameUtil.randomInt(leftX, rightX);
 			this.width = 36;
 			this.height = 18;
-			this.setStateMoving();
+			this.setStateLeft();
 			this.frame = 1;
 			this.health = 50;
 			this.attackPower = 10;
@@ -121,7 +121,7 @@ public class Enemy extends Sprite {
 			this.posX = GameUtil.randomInt(leftX, rightX);
 			this.width = 23;
 			this.height = 20;
-			this.setStateMoving();
+			this.setStateLeft();
 			this.frame = 1;
 			this.health = 70;
 			this.attackPower = 10;
@@ -131,7 +131,7 @@ public class Enemy extends Sprite {
 			this.posX = GameUtil.randomInt(leftX, rightX);
 			this.width = 30;
 			this.height = 20;
-			this.setStateMoving();
+			this.setStateLeft();
 			this.frame = 1;
 			this.health = 80;
 			this.attackPower = 10;
@@ -140,7 +140,7 @@ public class Enemy extends Sprite {
 			this.posX = leftX;
 			this.width = 133;
 			this.height = 187;
-			this.setStateMoving();
+			this.setStateLeft();
 			this.frame = 1;
 			this.health = 300;
 			this.attackPower = 10;
@@ -180,7 +180,7 @@ public class Enemy extends Sprite {
 
 	/**
 	 * Drawing and per-frame updates for all five variants. state picks the facing (1 moves left, 2
-	 * moves right) and state2 picks the phase. timer is the animation counter, and the clip is
+	 * moves right) and phase picks the action. timer is the animation counter, and the clip is
 	 * reset to 240x320 at the end.
 	 */
 	public void render(Graphics g) {
@@ -204,7 +204,7 @@ public class Enemy extends Sprite {
 				break;
 			}
 			}
-			switch (this.state2) {
+			switch (this.phase) {
 			case 2: {
 				this.strike(this.gameScreen.player);
 				this.patrol();
@@ -215,7 +215,7 @@ public class Enemy extends Sprite {
 			case 3: {
 				this.timer++;
 				if (this.timer > 3) {
-					this.state2 = 2;
+					this.phase = 2;
 					this.timer = 0;
 				}
 				this.paintBlood(g, this.posX, this.posY);
@@ -225,7 +225,7 @@ public class Enemy extends Sprite {
 			break;
 		}
 		case 1: {
-			switch (this.state2) {
+			switch (this.phase) {
 			case 1: {
 				this.attack(this.gameScreen.player);
 				switch (this.state) {
@@ -252,7 +252,7 @@ public class Enemy extends Sprite {
 				}
 				}
 				if (++this.timer >= 6) {
-					this.state2 = 2;
+					this.phase = 2;
 					this.timer = 0;
 				}
 				this.paintBlood(g, this.posX, this.posY);
@@ -294,7 +294,7 @@ public class Enemy extends Sprite {
 				}
 				this.timer++;
 				if (this.timer > 3) {
-					this.state2 = 2;
+					this.phase = 2;
 					this.timer = 0;
 				}
 				this.paintBlood(g, this.posX, this.posY);
@@ -305,7 +305,7 @@ public class Enemy extends Sprite {
 		}
 
 		case 2: {
-			switch (this.state2) {
+			switch (this.phase) {
 			case 1: {
 				this.attack(this.gameScreen.player);
 				switch (this.state) {
@@ -330,7 +330,7 @@ public class Enemy extends Sprite {
 				}
 				}
 				if (++this.timer >= 3) {
-					this.state2 = 2;
+					this.phase = 2;
 					this.timer = 0;
 				}
 				this.paintBlood(g, this.posX, this.posY);
@@ -373,7 +373,7 @@ public class Enemy extends Sprite {
 				}
 				this.timer++;
 				if (this.timer > 3) {
-					this.state2 = 2;
+					this.phase = 2;
 					this.timer = 0;
 				}
 				this.paintBlood(g, this.posX, this.posY);
@@ -384,7 +384,7 @@ public class Enemy extends Sprite {
 		}
 
 		case 3: {
-			switch (this.state2) {
+			switch (this.phase) {
 			case 1: {
 				this.attack(this.gameScreen.player);
 				switch (this.state) {
@@ -424,7 +424,7 @@ public class Enemy extends Sprite {
 				}
 				}
 				if (++this.timer >= 3) {
-					this.state2 = 2;
+					this.phase = 2;
 					this.timer = 0;
 				}
 				this.paintBlood(g, this.posX, this.posY);
@@ -496,7 +496,7 @@ public class Enemy extends Sprite {
 				}
 				++this.timer;
 				if (this.timer > 3) {
-					this.state2 = 2;
+					this.phase = 2;
 					this.timer = 0;
 				}
 				this.paintBlood(g, this.posX, this.posY);
@@ -507,7 +507,7 @@ public class Enemy extends Sprite {
 		}
 
 		case 4: {
-			switch (this.state2) {
+			switch (this.phase) {
 			case 1: {
 				this.attack(this.gameScreen.player);
 				switch (this.state) {
@@ -528,7 +528,7 @@ public class Enemy extends Sprite {
 				// px left of it. ProjectileLayer tests that projectile against the player.
 				if (++this.timer >= 2) {
 					this.spawnBullet(this.posX - 20, this.posY, 4);
-					this.state2 = 2;
+					this.phase = 2;
 					this.timer = 0;
 				}
 				break;
@@ -607,7 +607,7 @@ public class Enemy extends Sprite {
 				}
 				++this.timer;
 				if (this.timer > 3) {
-					this.state2 = 2;
+					this.phase = 2;
 					this.timer = 0;
 				}
 				break;
@@ -708,7 +708,7 @@ public class Enemy extends Sprite {
 	private void engage(PlayerSprite player) {
 		if (this.cooldown == 0 && this.posY > player.posY - player.height && this.posY - this.height < player.posY) {
 			if (player.posX + player.width < this.posX && this.posX - player.posX - player.width < 10) {
-				this.state2 = 1;
+				this.phase = 1;
 				this.state = 1;
 				this.timer = 0;
 				this.cooldown = GameUtil.randomInt(10, 20);
@@ -716,7 +716,7 @@ public class Enemy extends Sprite {
 				// at most once.
 				this.canAttack = true;
 			} else if (player.posX > this.posX + this.width && player.posX - this.posX - this.width < 10) {
-				this.state2 = 1;
+				this.phase = 1;
 				this.state = 2;
 				this.timer = 0;
 				this.cooldown = GameUtil.randomInt(10, 20);
@@ -751,7 +751,7 @@ public class Enemy extends Sprite {
 	}
 
 	/**
-	 * Lunge damage. Besides damage, it sets the player's layer from the side of the enemy centre
+	 * Lunge damage. Besides damage, it sets the player's facing from the side of the enemy centre
 	 * the player is on, and sets player variant 6.
 	 */
 	private void attack(PlayerSprite player) {
@@ -768,9 +768,9 @@ public class Enemy extends Sprite {
 			if (this.posX < player.posX + player.width && this.posX + this.width > player.posX && this.posY > player.posY - player.height && this.posY - this.height < player.posY) {
 				player.takeDamage(this.attackPower);
 				if (player.posX < this.posX + this.width / 2) {
-					((PlayerSprite) this.gameScreen.player).layer = 2;
+					((PlayerSprite) this.gameScreen.player).facing = 2;
 				} else {
-					((PlayerSprite) this.gameScreen.player).layer = 1;
+					((PlayerSprite) this.gameScreen.player).facing = 1;
 				}
 				player.variant = 6;
 				player.resetTimer();
@@ -784,7 +784,7 @@ public class Enemy extends Sprite {
 				// Variant 3 reaches 22 px further on the side it faces.
 				if (this.posX - 22 < player.posX + player.width && this.posX + this.width > player.posX && this.posY > player.posY - player.height && this.posY - this.height < player.posY) {
 					player.takeDamage(this.attackPower);
-					((PlayerSprite) this.gameScreen.player).layer = 2;
+					((PlayerSprite) this.gameScreen.player).facing = 2;
 					player.variant = 6;
 					player.resetTimer();
 					canAttack = false;
@@ -794,7 +794,7 @@ public class Enemy extends Sprite {
 			case 2: {
 				if (this.posX < player.posX + player.width && this.posX + this.width + 22 > player.posX && this.posY > player.posY - player.height && this.posY - this.height < player.posY) {
 					player.takeDamage(this.attackPower);
-					((PlayerSprite) this.gameScreen.player).layer = 1;
+					((PlayerSprite) this.gameScreen.player).facing = 1;
 					player.variant = 6;
 					player.resetTimer();
 					canAttack = false;
@@ -808,11 +808,11 @@ public class Enemy extends Sprite {
 	}
 
 	/**
-	 * Hits are ignored while recoiling (state2 3). A hit on the dragon returns true but causes no
+	 * Hits are ignored while recoiling (phase 3). A hit on the dragon returns true but causes no
 	 * blood or recoil.
 	 */
 	public boolean takeHit(BulletEffect bullet) {
-		if (this.state2 == 3) {
+		if (this.phase == 3) {
 			return false;
 		}
 		if (bullet.posX < this.posX + this.width && bullet.posX + bullet.width > this.posX && bullet.posY > this.posY - this.height && bullet.posY - bullet.height < this.posY) {
@@ -829,9 +829,9 @@ public class Enemy extends Sprite {
 				this.bloodFrame = 0;
 			}
 			if (this.variant != 4) {
-				// The player's layer decides the knock-back side. The enemy moves 10 px only if
+				// The player's facing decides the knock-back side. The enemy moves 10 px only if
 				// that keeps it within its limits, and is clamped to the limit otherwise.
-				switch (((PlayerSprite) this.gameScreen.player).layer) {
+				switch (((PlayerSprite) this.gameScreen.player).facing) {
 				case 1: {
 					this.state = 2;
 					if (this.posX - 10 >= leftLimit) {
@@ -855,7 +855,7 @@ public class Enemy extends Sprite {
 					break;
 				}
 				}
-				this.state2 = 3;
+				this.phase = 3;
 			}
 			return true;
 		}

@@ -69,7 +69,7 @@ public class PlayerSprite extends Sprite {
 	public void restart() {
 		resetState();
 		gameScreen.dragonsKilled = 0;
-		setStateIdle();
+		setStateRight();
 	}
 	private void resetState() {
 		blinkTimer = 20;
@@ -119,7 +119,7 @@ public class PlayerSprite extends Sprite {
 				height = 20;
 				// flicker while the blink timer runs
 				if ((blinkTimer % 3> 0) || (blinkTimer <= 0)) {
-					switch (layer) {
+					switch (facing) {
 						case 1: {
 							switch (timer) {
 								case 0: GameUtil.drawImageTiled(g, runImage, scene.toScreenX(posX) - 23, scene.toScreenY(posY) - 49,
@@ -150,10 +150,10 @@ public class PlayerSprite extends Sprite {
 			case 2: {
 				width = 37;
 				height = 20;
-				switch (layer) {
+				switch (facing) {
 					case 1: {
-						// Spawns only on the first frame so each attack fires one shot. Layer 1
-						// places it left of posX, and layer 2 places it past the right edge.
+						// Spawns only on the first frame so each attack fires one shot. Facing 1
+						// places it left of posX, and facing 2 places it past the right edge.
 						if (timer == 0)
 							{spawnProjectile(posX - 56, posY, 0);}
 						switch (timer) {
@@ -200,7 +200,7 @@ public class PlayerSprite extends Sprite {
 			}
 			// Leaves width as it was, which is 37 when entered from variant 2.
 			case 3: {
-				switch (layer) {
+				switch (facing) {
 					case 1: {
 						if (timer == 0)
 							{spawnProjectile(posX - 47, posY, 1);}
@@ -235,10 +235,10 @@ public class PlayerSprite extends Sprite {
 				break;
 			}
 			case 6: {
-				if (layer == 1)
+				if (facing == 1)
 					{GameUtil.drawImageTiled(g, stayImage, scene.toScreenX(posX) - 8, scene.toScreenY(posY) - 61,
 										91, 0, 44, 61);}
-				else if (layer == 2)
+				else if (facing == 2)
 					{GameUtil.drawImageClipped(g, stayImage, scene.toScreenX(posX) + 8, scene.toScreenY(posY) - 61,
 										91, 0, 44, 61);}
 				// Continues the timer it was given and returns to stay once it passes 2.
@@ -254,7 +254,7 @@ public class PlayerSprite extends Sprite {
 				// folds back any timer value left over from running.
 				timer = (timer + 1) % 6;
 				if ((blinkTimer % 3> 0) || (blinkTimer <= 0)) {
-					switch (layer) {
+					switch (facing) {
 						case 1: {
 							if (timer < 4) {
 								GameUtil.drawImageTiled(g, stayImage, scene.toScreenX(posX), scene.toScreenY(posY) - 61,
@@ -282,7 +282,7 @@ public class PlayerSprite extends Sprite {
 			case 7: {
 				width = 37;
 				height = 20;
-				switch (layer) {
+				switch (facing) {
 					case 1: {
 						switch (timer) {
 							case 0: case 1: {
@@ -440,14 +440,14 @@ public class PlayerSprite extends Sprite {
 			case 4: {
 				switch (keyCode) {
 					case Canvas.UP: case Canvas.KEY_NUM2: {
-						setStateDying();
+						setStateUp();
 						variant = 1;
 						resetTimer();
 						break;
 					}
 					case Canvas.LEFT: case Canvas.KEY_NUM4: {
-						setStateMoving();
-						layer = 1;
+						setStateLeft();
+						facing = 1;
 						variant = 1;
 						resetTimer();
 						break;
@@ -467,14 +467,14 @@ public class PlayerSprite extends Sprite {
                         break;
 					}
 					case Canvas.DOWN: case Canvas.KEY_NUM8: {
-						setStateDead();
+						setStateDown();
 						variant = 1;
 						resetTimer();
 						break;
 					}
 					case Canvas.RIGHT: case Canvas.KEY_NUM6: {
-						setStateIdle();
-						layer = 2;
+						setStateRight();
+						facing = 2;
 						variant = 1;
 						resetTimer();
 						break;

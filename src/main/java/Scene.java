@@ -86,11 +86,11 @@ public class Scene {
    }
 
    /**
-    * The camera target depends on the way the player faces (layer); any other value keeps the last
+    * The camera target depends on the way the player faces (facing); any other value keeps the last
     * target.
     */
    public void drawBackground(Graphics g) {
-      switch(this.game.player.layer) {
+      switch(this.game.player.facing) {
          case 1:
             // Keeps the player 62 px left of the screen's right edge: posX 300 gives target 122.
             this.targetScrollX = this.game.player.posX + 20 + 32 + 10 - 240;

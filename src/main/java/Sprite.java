@@ -2,7 +2,7 @@ import javax.microedition.lcdui.Graphics;
 
 public class Sprite {
 
-    public int layer = 2; // 精灵的层
+    public int facing = 2; // 精灵的朝向: 1 向左, 2 向右
 
     public int posX; // 世界中的 x 坐标
 
@@ -52,21 +52,21 @@ public class Sprite {
     }
 
     /**
-     * State codes: 1 moving, 2 idle, 3 dying, 4 dead.
+     * State codes give the direction of travel: 1 left, 2 right, 3 up, 4 down.
      */
-    public void setStateIdle() {
+    public void setStateRight() {
         state = 2;
     }
 
-    public void setStateMoving() {
+    public void setStateLeft() {
         state = 1;
     }
 
-    public void setStateDying() {
+    public void setStateUp() {
         state = 3;
     }
 
-    public void setStateDead() {
+    public void setStateDown() {
         state = 4;
     }
 

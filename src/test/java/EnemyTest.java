@@ -12,7 +12,7 @@ public class EnemyTest {
         Phone.serially(() -> {
             enemy.posX = x;
             game.player.blinkTimer = 0;
-            game.player.layer = 2; // facing right, as a lunge from the left leaves it facing left
+            game.player.facing = 2; // facing right, as a lunge from the left leaves it facing left
             game.enemies.add(enemy);
         });
         return game;
@@ -55,7 +55,7 @@ public class EnemyTest {
         stageWith(enemy, 80);
         Phone.press(Phone.key(Canvas.FIRE));
         Phone.waitFor("the recoil and the blood",
-                () -> enemy.state2 == 3 && (Boolean) Phone.field(enemy, "bloodVisible"));
+                () -> enemy.phase == 3 && (Boolean) Phone.field(enemy, "bloodVisible"));
     }
 
     @Test

@@ -105,12 +105,12 @@ public class RulesTest {
         swing.hitEnemies(enemies);
         assertEquals(50 - 10, first.health);
         assertEquals(50, second.health);
-        assertEquals(3, first.state2);
+        assertEquals(3, first.phase);
         assertFalse("ignored while recoiling", first.takeHit(swing));
 
         Enemy dragon = new Enemy(300, 4, 150, 0);
         assertTrue(dragon.takeHit(swing));
-        assertEquals(2, dragon.state2);
+        assertEquals(2, dragon.phase);
         assertFalse((Boolean) Phone.field(dragon, "bloodVisible"));
     }
 }
