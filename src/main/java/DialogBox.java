@@ -155,9 +155,9 @@ public class DialogBox {
     */
    public boolean advance() {
       if (this.lineIndex >= this.lines.length - 1) {
-         // Only mode 4 dialogs also clear paused; other modes just change the state.
+         // Only mode 4 dialogs also clear dialogueArmed; other modes just change the state.
          if (this.mode == 4) {
-            this.game.paused = false;
+            this.game.dialogueArmed = false;
             this.game.gameState = 3;
             return false;
          } else {

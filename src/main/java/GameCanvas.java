@@ -28,8 +28,8 @@ public class GameCanvas extends Canvas {
     public PlayerSprite player;
     public MenuScreen menuScreen;
     public int stateTimer;
-    public boolean running;
-    public boolean paused;
+    public boolean scriptRunning;
+    public boolean dialogueArmed;
     public boolean repaintEnabled = true;
     public boolean stopped = false;
 

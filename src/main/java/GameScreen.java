@@ -142,9 +142,9 @@ public class GameScreen extends GameCanvas {
                     86, 62);
             break;
         case 9:
-            // Setting paused arms the in-stage dialogue checks in state 3, which all require
-            // paused true.
-            paused = true;
+            // Setting dialogueArmed arms the in-stage dialogue checks in state 3, which all require
+            // dialogueArmed true.
+            dialogueArmed = true;
             GameUtil.drawImageClipped(g, PlayerSprite.fireImage2, 56, h - 106 + 34, 135,
                     0, 92, 39);
             break;
@@ -154,7 +154,7 @@ public class GameScreen extends GameCanvas {
             // -1 plus the increment below gives step 0 for the next load.
             loadingStep = -1; // 加载完毕, 转至第一步
             gameState = 12; // 显示地图屏幕
-            running = false;
+            scriptRunning = false;
             initPending = false; // 初始化完毕
             startMusic(); // 播放开始音乐
 
@@ -187,7 +187,7 @@ public class GameScreen extends GameCanvas {
             enemies.paintSprites(g); // 绘制敌兵
             player.render(g); // 绘制玩家
             scene.drawHud(g); // 绘制 HUD
-            // startTransition loads a script only while running is false, so calling it every
+            // startTransition loads a script only while scriptRunning is false, so calling it every
             // frame loads it once.
             startTransition((byte) 5);
             dialog.paint(g);
@@ -242,24 +242,24 @@ public class GameScreen extends GameCanvas {
             }
 
             // In-stage dialogue shows once the player passes x 1500 or 2500 in the listed stages
-            // while paused is true. keyPressed tests the same conditions, so both must change
-            // together.
-            if ((stage == 1) && player.posX > 1500 && paused == true) {
+            // while dialogueArmed is true. keyPressed tests the same conditions, so both must
+            // change together.
+            if ((stage == 1) && player.posX > 1500 && dialogueArmed == true) {
                 startTransition((byte) 4);
                 dialog.paint(g);
-            } else if ((stage == 3) && player.posX >2500 && paused == true) {
+            } else if ((stage == 3) && player.posX >2500 && dialogueArmed == true) {
                 startTransition((byte) 4);
                 dialog.paint(g);
-            }else if((stage==4)&&player.posX>1500&&paused==true){
+            }else if((stage==4)&&player.posX>1500&&dialogueArmed==true){
                 startTransition((byte) 4);
                 dialog.paint(g);
-            }else if((stage==5)&&player.posX>2500&&paused==true){
+            }else if((stage==5)&&player.posX>2500&&dialogueArmed==true){
                 startTransition((byte) 4);
                 dialog.paint(g);
-            }else if((stage==7)&&player.posX>2500&&paused==true){
+            }else if((stage==7)&&player.posX>2500&&dialogueArmed==true){
                 startTransition((byte) 4);
                 dialog.paint(g);
-            }else if((stage==8)&&player.posX>2500&&paused==true){
+            }else if((stage==8)&&player.posX>2500&&dialogueArmed==true){
                 startTransition((byte) 4);
                 dialog.paint(g);
             }
@@ -285,7 +285,7 @@ public class GameScreen extends GameCanvas {
 
             // 当前屏已结束, 再转到下一屏
             if ((++stateTimer) == 1) {
-                running = false;
+                scriptRunning = false;
                 startTransition((byte) 8);
             }
             dialog.paint(g);
@@ -405,10 +405,10 @@ public class GameScreen extends GameCanvas {
 
         switch (gameState) {
             case 0:
-                // While running is set in the menu, a key only clears it and is otherwise
+                // While scriptRunning is set in the menu, a key only clears it and is otherwise
                 // swallowed.
-                if (running) {
-                    running = false;
+                if (scriptRunning) {
+                    scriptRunning = false;
                 } else {
                 	// 在菜单屏幕上的动作
                     menuScreen.onKeyPressed(key);
@@ -417,35 +417,35 @@ public class GameScreen extends GameCanvas {
             case 1: 
                 break;
             case 2:
-                // running takes the dialog's result, which gates when startTransition may load a
-                // script again.
-                running = dialog.advance();
+                // scriptRunning takes the dialog's result, which gates when startTransition may
+                // load a script again.
+                scriptRunning = dialog.advance();
                 break;
             case 3: {
                     // Mirrors the dialogue conditions in paint. While a dialogue shows, keys
                     // advance it instead of reaching the player.
-                    if ((stage == 1) && player.posX > 1500 && paused == true) {
-                        paused = dialog.advance();
+                    if ((stage == 1) && player.posX > 1500 && dialogueArmed == true) {
+                        dialogueArmed = dialog.advance();
                         break;
                     }
-                    else if ((stage == 3) && player.posX > 2500 && paused == true) {
-                        paused = dialog.advance();
+                    else if ((stage == 3) && player.posX > 2500 && dialogueArmed == true) {
+                        dialogueArmed = dialog.advance();
                         break;
                     }
-                    else if ((stage==4)&&player.posX>1500&&paused==true ){
-                    	paused = dialog.advance();
+                    else if ((stage==4)&&player.posX>1500&&dialogueArmed==true ){
+                    	dialogueArmed = dialog.advance();
                     	break;
                     }
-                    else if ((stage==5)&&player.posX>2500&&paused==true ){
-                    	paused = dialog.advance();
+                    else if ((stage==5)&&player.posX>2500&&dialogueArmed==true ){
+                    	dialogueArmed = dialog.advance();
                     	break;
                     }
-                    else if ((stage==7)&&player.posX>2500&&paused==true ){
-                    	paused = dialog.advance();
+                    else if ((stage==7)&&player.posX>2500&&dialogueArmed==true ){
+                    	dialogueArmed = dialog.advance();
                     	break;
                     }
-                    else if ((stage==8)&&player.posX>2500&&paused==true ){
-                    	paused = dialog.advance();
+                    else if ((stage==8)&&player.posX>2500&&dialogueArmed==true ){
+                    	dialogueArmed = dialog.advance();
                     	break;
                     }
                  
@@ -620,7 +620,7 @@ public class GameScreen extends GameCanvas {
             // Releases held input with key 0 before switching to the game menu. Repainting stops
             // in any state.
             player.onKeyReleased(0);
-            running = false;
+            scriptRunning = false;
             handleMenuCommand("\u6e38\u620f\u83dc\u5355");// 转到游戏菜单
         }
         repaintEnabled = false; // 不再重绘
@@ -634,8 +634,8 @@ public class GameScreen extends GameCanvas {
 
     public void startTransition(byte mode) {
         // Loads a script only when none is running, so repeated per-frame calls load once.
-        if (!running) {
-            running = true;
+        if (!scriptRunning) {
+            scriptRunning = true;
             dialog.loadScript(mode);
         }
     }

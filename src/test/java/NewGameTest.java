@@ -14,7 +14,7 @@ public class NewGameTest {
         Phone.press(Phone.key(Canvas.FIRE));
         Phone.waitFor("the loading bar", () -> game.gameState == 1);
         Phone.waitFor("the map", () -> game.gameState == 12);
-        Phone.waitFor("the opening dialogue", () -> game.gameState == 2 && game.running);
+        Phone.waitFor("the opening dialogue", () -> game.gameState == 2 && game.scriptRunning);
         Object dialog = Phone.field(game, "dialog");
         String[][] pages = (String[][]) Phone.field(dialog, "lines");
         assertEquals("Character Introduction:", pages[0][0]);

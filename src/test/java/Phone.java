@@ -97,7 +97,7 @@ public class Phone {
     /** Waits for a stage's opening dialogue and pages through it into play. */
     public static GameScreen pageThroughOpening() {
         final GameScreen game = start();
-        waitFor("the opening dialogue", () -> game.gameState == 2 && game.running);
+        waitFor("the opening dialogue", () -> game.gameState == 2 && game.scriptRunning);
         while (game.gameState == 2)
             press(key(Canvas.FIRE));
         return game;

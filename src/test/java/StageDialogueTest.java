@@ -21,7 +21,7 @@ public class StageDialogueTest {
         assertEquals(4, game.player.variant);
         assertEquals(1, ((Byte) Phone.field(dialog, "lineIndex")).intValue());
         Phone.press(Canvas.KEY_NUM5);
-        assertFalse(game.paused);
+        assertFalse(game.dialogueArmed);
         assertEquals(3, game.gameState);
         Phone.press(Phone.key(Canvas.FIRE));
         Phone.waitFor("keys to reach the player again", () -> game.player.variant == 2);

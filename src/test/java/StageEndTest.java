@@ -34,7 +34,7 @@ public class StageEndTest {
     public void endsStagesByTheirEndOrTheirDragonsUpToTheWinScreen() {
         final GameScreen game = Phone.emptyStage();
         Phone.serially(() -> {
-            game.paused = false; // stage 1's dialogue at x 1500 has been read
+            game.dialogueArmed = false; // stage 1's dialogue at x 1500 has been read
             game.player.posX = 2590;
             game.scene.scrollX = 2400;
         });
@@ -48,7 +48,7 @@ public class StageEndTest {
         int to = markerX(Phone.frame());
         assertEquals(12, game.gameState);
         assertTrue("the marker slides from " + from + " to " + to, from > 0 && to > from);
-        Phone.waitFor("the opening dialogue", () -> game.gameState == 2 && game.running);
+        Phone.waitFor("the opening dialogue", () -> game.gameState == 2 && game.scriptRunning);
         assertTrue(firstLine(game).startsWith("Must defeat"));
         Phone.pageThroughOpening();
         assertEquals(19, game.enemies.count());
