@@ -7,7 +7,7 @@ import javax.microedition.lcdui.Graphics;
 public class DialogBox {
     private byte mode;
     private GameScreen game;
-    private byte lineIndex;
+    private byte pageIndex;
     private String[][] lines;
 
     public DialogBox(GameScreen g) {
@@ -117,7 +117,7 @@ public class DialogBox {
       }
 
       // Every load restarts at the first page, even when lines was not replaced.
-      this.lineIndex = 0;
+      this.pageIndex = 0;
    }
 
    /**
@@ -146,7 +146,7 @@ public class DialogBox {
     */
    private void drawLines(Graphics g, String[][] msgLines) {
       this.drawBox(g);
-      GameUtil.drawTextLinesWithFont(g, msgLines[this.lineIndex], 0, msgLines[this.lineIndex].length, 320 - GameUtil.font.getHeight() * 3 - 1, GameUtil.font);
+      GameUtil.drawTextLinesWithFont(g, msgLines[this.pageIndex], 0, msgLines[this.pageIndex].length, 320 - GameUtil.font.getHeight() * 3 - 1, GameUtil.font);
    }
 
    /**
@@ -154,7 +154,7 @@ public class DialogBox {
     * game.gameState to 3 and returns false.
     */
    public boolean advance() {
-      if (this.lineIndex >= this.lines.length - 1) {
+      if (this.pageIndex >= this.lines.length - 1) {
          // Only mode 4 dialogs also clear dialogueArmed; other modes just change the state.
          if (this.mode == 4) {
             this.game.dialogueArmed = false;
@@ -165,7 +165,7 @@ public class DialogBox {
             return false;
          }
       } else {
-         ++this.lineIndex;
+         ++this.pageIndex;
          return true;
       }
    }

@@ -175,7 +175,7 @@ public class Enemy extends Sprite {
 				this.state = 1;
 			}
 		}
-		this.scene.isProjectilePathClear(this);
+		this.scene.isEnemyPathClear(this);
 	}
 
 	/**
@@ -619,7 +619,7 @@ public class Enemy extends Sprite {
 		// Later drawing depends on this full-screen clip, because every branch above narrows it.
 		g.setClip(0, 0, 240, 320);
 		// Runs after drawing, so a kill shows one more frame before the next call removes it.
-		this.updateAttack();
+		this.updateDeath();
 	}
 
 	/**
@@ -651,7 +651,7 @@ public class Enemy extends Sprite {
 	 * the score. The following call deactivates the enemy and queues an Explosion
 	 * offset per variant.
 	 */
-	private void updateAttack() {
+	private void updateDeath() {
 		switch (this.frame) {
 		case 1: {
 			if (this.health <= 0) {
@@ -679,15 +679,15 @@ public class Enemy extends Sprite {
 				break;
 			case 4:
 				this.gameScreen.explosions.add(new Explosion(this.posX - 1, this.posY - 5, 1));
-				// For the dragon only, the screen pauses when stage is under 7. Otherwise
-				// dragonsKilled is incremented and the screen pauses when it reaches exactly 2.
+				// For the dragon only, the stage ends when stage is under 7. Otherwise
+				// dragonsKilled is incremented and the stage ends when it reaches exactly 2.
 				if (this.gameScreen.stage < 7) {
-					this.gameScreen.enterPauseState();
+					this.gameScreen.finishStage();
 					break;
 				}
 				++this.gameScreen.dragonsKilled;
 				if (this.gameScreen.dragonsKilled == 2) {
-					this.gameScreen.enterPauseState();
+					this.gameScreen.finishStage();
 					break;
 				}
 				break;
@@ -768,9 +768,9 @@ public class Enemy extends Sprite {
 			if (this.posX < player.posX + player.width && this.posX + this.width > player.posX && this.posY > player.posY - player.height && this.posY - this.height < player.posY) {
 				player.takeDamage(this.attackPower);
 				if (player.posX < this.posX + this.width / 2) {
-					((PlayerSprite) this.gameScreen.player).facing = 2;
+					this.gameScreen.player.facing = 2;
 				} else {
-					((PlayerSprite) this.gameScreen.player).facing = 1;
+					this.gameScreen.player.facing = 1;
 				}
 				player.variant = 6;
 				player.resetTimer();
@@ -784,7 +784,7 @@ public class Enemy extends Sprite {
 				// Variant 3 reaches 22 px further on the side it faces.
 				if (this.posX - 22 < player.posX + player.width && this.posX + this.width > player.posX && this.posY > player.posY - player.height && this.posY - this.height < player.posY) {
 					player.takeDamage(this.attackPower);
-					((PlayerSprite) this.gameScreen.player).facing = 2;
+					this.gameScreen.player.facing = 2;
 					player.variant = 6;
 					player.resetTimer();
 					canAttack = false;
@@ -794,7 +794,7 @@ public class Enemy extends Sprite {
 			case 2: {
 				if (this.posX < player.posX + player.width && this.posX + this.width + 22 > player.posX && this.posY > player.posY - player.height && this.posY - this.height < player.posY) {
 					player.takeDamage(this.attackPower);
-					((PlayerSprite) this.gameScreen.player).facing = 1;
+					this.gameScreen.player.facing = 1;
 					player.variant = 6;
 					player.resetTimer();
 					canAttack = false;
@@ -831,7 +831,7 @@ public class Enemy extends Sprite {
 			if (this.variant != 4) {
 				// The player's facing decides the knock-back side. The enemy moves 10 px only if
 				// that keeps it within its limits, and is clamped to the limit otherwise.
-				switch (((PlayerSprite) this.gameScreen.player).facing) {
+				switch (this.gameScreen.player.facing) {
 				case 1: {
 					this.state = 2;
 					if (this.posX - 10 >= leftLimit) {

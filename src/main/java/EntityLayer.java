@@ -29,8 +29,7 @@ public class EntityLayer extends ObjectList {
     }
 
     public void spawn(int posX, int posY) {
-        Explosion explosion = new Explosion(posX, posY, 1);
-        addEntity(explosion);
+        addEntity(new Explosion(posX, posY, 1));
     }
 
 }

@@ -49,7 +49,7 @@ public class GameCanvas extends Canvas {
         gameState = 1;
     }
 
-    public void enterPauseState() {
+    public void finishStage() {
         gameState = 5;
     }
 

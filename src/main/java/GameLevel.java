@@ -352,9 +352,9 @@ public class GameLevel extends ObjectList {
         {
             // Every entry must be an Enemy or this cast throws ClassCastException; loadLevel only
             // ever adds Enemy objects.
-            Enemy level = (Enemy)get(i);
-            if (level.active) {
-                level.render(g);
+            Enemy enemy = (Enemy)get(i);
+            if (enemy.active) {
+                enemy.render(g);
                 i++;
             } else {
                 // the next sprite moves into slot i, so the index stays

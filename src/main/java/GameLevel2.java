@@ -56,8 +56,8 @@ public class GameLevel2 extends ObjectList {
     /**
      * Arguments are passed to TreasureBox in table order: x, y, content type, extra value.
      */
-    public void addSpawn(int x, int y, int a, int b) {
-        add(new TreasureBox(x, y, a, b));
+    public void addSpawn(int x, int y, int type, int content) {
+        add(new TreasureBox(x, y, type, content));
     }
 
     /**
@@ -72,13 +72,13 @@ public class GameLevel2 extends ObjectList {
         for (int i = 0; i < count();) {
             // Every element must be a TreasureBox or this cast throws. addSpawn is the only adder
             // here and builds only TreasureBox.
-            TreasureBox TreasureBoxs = (TreasureBox) get(i);
-            if (TreasureBoxs.active) {
+            TreasureBox box = (TreasureBox) get(i);
+            if (box.active) {
                 // The split uses < on one side and >= on the other. A box at exactly the player's
                 // x falls in layer 1 only, never in both layers or neither.
-                if ((layer == 0 && TreasureBoxs.posX < gameScreen.player.posX)
-                        || (layer == 1 && TreasureBoxs.posX >= gameScreen.player.posX)) {
-                    TreasureBoxs.render(g);
+                if ((layer == 0 && box.posX < gameScreen.player.posX)
+                        || (layer == 1 && box.posX >= gameScreen.player.posX)) {
+                    box.render(g);
                 }
                 i++;
             } else {

@@ -264,12 +264,12 @@ public class GameScreen extends GameCanvas {
                 dialog.paint(g);
             }
 
-            // Reaching within 40 px of the view's right edge calls enterPauseState; stages 3, 5, 7
+            // Reaching within 40 px of the view's right edge calls finishStage; stages 3, 5, 7
             // and 8 are exempt.
             if (player.posX >= scene.scrollX + 240 - 40
                     && stage != 3 && stage !=3
                     && stage != 5 && stage != 7 && stage != 8) {
-                enterPauseState();
+                finishStage();
             }
 
             break;

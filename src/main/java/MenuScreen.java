@@ -236,10 +236,9 @@ public class MenuScreen {
         drawPanel(g, menuStartX, menuStartY, 17, 4, menuIndex);
 
         for (int i = 0; i < 4; i++) {
-            int srcY = i * 15;
             GameUtil.drawImageClipped(g, gameMenuImage,
                     menuStartX, menuStartY + i * 17,
-                    0, srcY,
+                    0, i * 15,
                     gameMenuImage.getWidth(), 15);
         }
 
@@ -258,10 +257,9 @@ public class MenuScreen {
         drawPanel(g, menuStartX, menuStartY, 17, 2, selectedOption);
 
         for (int i = 0; i < 2; i++) {
-            int srcY = i * 15;
             GameUtil.drawImageClipped(g, setImage,
                     menuStartX, menuStartY + i * 17,
-                    0, srcY,
+                    0, i * 15,
                     setImage.getWidth(), 15);
         }
 

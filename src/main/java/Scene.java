@@ -7,8 +7,8 @@ public class Scene {
    public int scrollY;
    private int targetScrollX;
    private Image back;
-   private Image other;
-   private Image pic;
+   private Image hudImage;
+   private Image digitsImage;
 
    public Scene(GameScreen g) {
       this.game = g;
@@ -42,12 +42,12 @@ public class Scene {
     * backgrounds 1 to 3.
     */
    public void loadImages() {
-      if (this.other == null) {
-         this.other = GameUtil.loadImage("/images/blood1.png");
+      if (this.hudImage == null) {
+         this.hudImage = GameUtil.loadImage("/images/blood1.png");
       }
 
-      if (this.pic == null) {
-         this.pic = GameUtil.loadImage("/images/number.png");
+      if (this.digitsImage == null) {
+         this.digitsImage = GameUtil.loadImage("/images/number.png");
       }
 
       this.scrollX = 0;
@@ -124,7 +124,7 @@ public class Scene {
    }
 
    public void drawHud(Graphics g) {
-      g.drawImage(this.other, 0, 0, 0);
+      g.drawImage(this.hudImage, 0, 0, 0);
       if (this.game.player.active && this.game.player.hp > 0) {
          g.setColor(16777215);
          // Bars are emptied by painting white over the missing part: charge 75 of 150 whitens 24
@@ -144,13 +144,13 @@ public class Scene {
     * Only boxes of variant 3 or less, or above 8, block; the first blocking box ends the scan,
     * after the player has already been pushed back.
     */
-   public boolean isPlayerPathClear(PlayerSprite pg) {
+   public boolean isPlayerPathClear(PlayerSprite p) {
       int count = this.game.stageObjects.count();
 
       for (int i = 0; i < count; ++i) {
          TreasureBox box = (TreasureBox) this.game.stageObjects.get(i);
          if (box.active && (box.variant <= 3 || box.variant > 8)
-                 && !this.resolvePlayerCollision(pg, box.posX, box.posY, box.width, box.height)) {
+                 && !this.resolvePlayerCollision(p, box.posX, box.posY, box.width, box.height)) {
             return false;
          }
       }
@@ -158,13 +158,13 @@ public class Scene {
       return true;
    }
 
-   public boolean isProjectilePathClear(Enemy p) {
+   public boolean isEnemyPathClear(Enemy p) {
       int count = this.game.stageObjects.count();
 
       for (int i = 0; i < count; ++i) {
          TreasureBox box = (TreasureBox) this.game.stageObjects.get(i);
          if (box.active && (box.variant <= 3 || box.variant > 8)
-                 && !this.resolveProjectileCollision(p, box.posX, box.posY, box.width, box.height)) {
+                 && !this.resolveEnemyCollision(p, box.posX, box.posY, box.width, box.height)) {
             return false;
          }
       }
@@ -176,7 +176,7 @@ public class Scene {
     * State selects which edge is tested; box sides and bottom are inset 4 px, and a hit snaps the
     * sprite flush against the box and returns false.
     */
-   public boolean resolveProjectileCollision(Enemy p, int x, int y, int w, int h) {
+   public boolean resolveEnemyCollision(Enemy p, int x, int y, int w, int h) {
       switch(p.state) {
          case 1:
             if (p.posY > y - h && p.posY - 10 < y - 4 && p.posX >= x && p.posX - 6 < x + w - 4) {
@@ -207,7 +207,7 @@ public class Scene {
    }
 
    /**
-    * Same tests as for projectiles, but the snap is written to game.player.
+    * Same tests as for enemies, but the snap is written to game.player.
     */
    public boolean resolvePlayerCollision(PlayerSprite p, int x, int y, int w, int h) {
       switch(p.state) {
@@ -241,7 +241,7 @@ public class Scene {
 
    private void drawDigit(Graphics g, int x, int y, int n) {
       // Digit glyphs are 7x9 and laid side by side, so digit n starts at x 7n.
-      GameUtil.drawImageClipped(g, this.pic, x, y, 7 * n, 0, 7, 9);
+      GameUtil.drawImageClipped(g, this.digitsImage, x, y, 7 * n, 0, 7, 9);
    }
 
    /**

@@ -47,29 +47,29 @@ public class SoundPlayer {
      * here, before start.
      */
     private Player createPlayer(String sound) {
-        Player createPlayer = null;
+        Player newPlayer = null;
         InputStream is = null;
         try {
             is = this.getClass().getResourceAsStream(sound);
             if (is == null)
                 return null;
             String contentType = getMimeType(sound);
-            createPlayer = Manager.createPlayer(is, contentType);
-            createPlayer.realize();
-            createPlayer.prefetch();
+            newPlayer = Manager.createPlayer(is, contentType);
+            newPlayer.realize();
+            newPlayer.prefetch();
         } catch (Exception e) {
             // 忽略异常
             // A player that fails to realize or prefetch is closed, and so is its stream.
-            if (createPlayer != null)
-                createPlayer.close();
+            if (newPlayer != null)
+                newPlayer.close();
             try {
                 if (is != null)
                     is.close();
             } catch (Exception ce) {
             }
-            createPlayer = null;
+            newPlayer = null;
         }
-        return createPlayer;
+        return newPlayer;
     }
 
     private void startPlayback(int loop, String sound) {

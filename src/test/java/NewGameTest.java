@@ -20,7 +20,7 @@ public class NewGameTest {
         assertEquals("Character Introduction:", pages[0][0]);
         for (int page = 1; page < pages.length; page++) {
             Phone.press(Phone.key(Canvas.FIRE));
-            assertEquals(page, ((Byte) Phone.field(dialog, "lineIndex")).intValue());
+            assertEquals(page, ((Byte) Phone.field(dialog, "pageIndex")).intValue());
         }
         Phone.press(Phone.key(Canvas.FIRE));
         assertEquals(3, game.gameState);

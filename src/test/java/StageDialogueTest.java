@@ -19,7 +19,7 @@ public class StageDialogueTest {
                 () -> "Syde:there are more".equals(((String[][]) Phone.field(dialog, "lines"))[0][0]));
         Phone.press(Phone.key(Canvas.FIRE));
         assertEquals(4, game.player.variant);
-        assertEquals(1, ((Byte) Phone.field(dialog, "lineIndex")).intValue());
+        assertEquals(1, ((Byte) Phone.field(dialog, "pageIndex")).intValue());
         Phone.press(Canvas.KEY_NUM5);
         assertFalse(game.dialogueArmed);
         assertEquals(3, game.gameState);
