@@ -30,8 +30,8 @@ public class GameScreen extends GameCanvas {
             + 8; // 软键宽度
     private int softKeyHeight = GameUtil.font.getHeight(); // 软键高度
     private int leftSoftKeyX = 0; // 左软键位置 X 坐标
-    private int rightSoftKeyX = 240 - softKeyWidth; // 右软键位置 X 坐标
-    private int softKeyY = 320 - softKeyHeight; // 软键位置 Y 坐标
+    private int rightSoftKeyX = screenWidth - softKeyWidth; // 右软键位置 X 坐标
+    private int softKeyY = screenHeight - softKeyHeight; // 软键位置 Y 坐标
     private boolean flashRequested = false;
 
     public GameScreen() {
@@ -72,14 +72,14 @@ public class GameScreen extends GameCanvas {
     private void drawLoading(Graphics g, int h) {
         // 清屏
         g.setColor(0x000000);
-        g.fillRect(0, 0, 240, 320);
+        g.fillRect(0, 0, screenWidth, screenHeight);
         // 进度条
         g.setColor(0xffffff);
         g.fillRect(54, h, 132, 5);
         g.setColor(0xff0000);
         g.fillRect(54, h, loadingStep * 132 / 10, 5);
         // 显示加载信息
-        g.drawString("Loading...", (240 - GameUtil.font.stringWidth("Loading...")) / 2, h
+        g.drawString("Loading...", (screenWidth - GameUtil.font.stringWidth("Loading...")) / 2, h
                 - GameUtil.font.getHeight(), Graphics.TOP | Graphics.LEFT);
         // 火标
         if (PlayerSprite.fireImage1 == null)
@@ -179,7 +179,7 @@ public class GameScreen extends GameCanvas {
             break;
         case 1:
         	// 绘制加载屏幕
-            drawLoading(g, 320 - 30);
+            drawLoading(g, screenHeight - 30);
             break;
         case 2:
             scene.drawBackground(g); // 绘制背景
@@ -238,7 +238,7 @@ public class GameScreen extends GameCanvas {
             if (flashRequested) {
                 flashRequested = false;
                 g.setColor(0xff0000);
-                g.fillRect(0, 0, 240, 320);
+                g.fillRect(0, 0, screenWidth, screenHeight);
             }
 
             // In-stage dialogue shows once the player passes x 1500 or 2500 in the listed stages
@@ -266,7 +266,7 @@ public class GameScreen extends GameCanvas {
 
             // Reaching within 40 px of the view's right edge calls finishStage; stages 3, 5, 7
             // and 8 are exempt.
-            if (player.posX >= scene.scrollX + 240 - 40
+            if (player.posX >= scene.scrollX + screenWidth - 40
                     && stage != 3 && stage !=3
                     && stage != 5 && stage != 7 && stage != 8) {
                 finishStage();
@@ -361,10 +361,10 @@ public class GameScreen extends GameCanvas {
         case 12:
         	// 绘制地图屏幕
             g.setColor(0x000000);
-            g.fillRect(0, 0, 240, 320);
+            g.fillRect(0, 0, screenWidth, screenHeight);
             g
-                    .drawImage(mapImage, (240 - mapImage.getWidth()) / 2,
-                            (320 - mapImage.getHeight()) / 2, Graphics.TOP
+                    .drawImage(mapImage, (screenWidth - mapImage.getWidth()) / 2,
+                            (screenHeight - mapImage.getHeight()) / 2, Graphics.TOP
                                     | Graphics.LEFT);
             drawPlayerMarker(g);
 
@@ -482,57 +482,57 @@ public class GameScreen extends GameCanvas {
         case 1:
             g.drawImage(
                 levelSelImage,
-                (240 - mapImage.getWidth()) / 2 + 18,
-                (320 - mapImage.getHeight()) / 2 - 23 + 75,
+                (screenWidth - mapImage.getWidth()) / 2 + 18,
+                (screenHeight - mapImage.getHeight()) / 2 - 23 + 75,
                 Graphics.TOP | Graphics.LEFT);
             break;
         case 2:
             g.drawImage(
                 levelSelImage,
-                (240 - mapImage.getWidth()) / 2 + 18 + 50 * stateTimer / 20,
-                (320 - mapImage.getHeight()) / 2 - 23 + 73,
+                (screenWidth - mapImage.getWidth()) / 2 + 18 + 50 * stateTimer / 20,
+                (screenHeight - mapImage.getHeight()) / 2 - 23 + 73,
                 Graphics.TOP | Graphics.LEFT);
             break;
         case 3:
             g.drawImage(
                 levelSelImage,
-                (240 - mapImage.getWidth()) / 2 + 70 + 30 * stateTimer / 20,
-                (320 - mapImage.getHeight()) / 2 - 23 + 73 - 11 * stateTimer / 20,
+                (screenWidth - mapImage.getWidth()) / 2 + 70 + 30 * stateTimer / 20,
+                (screenHeight - mapImage.getHeight()) / 2 - 23 + 73 - 11 * stateTimer / 20,
                 Graphics.TOP | Graphics.LEFT);
             break;
         case 4:
             g.drawImage(
                 levelSelImage,
-                (240 - mapImage.getWidth()) / 2 + 100 + 30 * stateTimer / 20,
-                (320 - mapImage.getHeight()) / 2 - 23 + 62 + 11 * stateTimer / 20,
+                (screenWidth - mapImage.getWidth()) / 2 + 100 + 30 * stateTimer / 20,
+                (screenHeight - mapImage.getHeight()) / 2 - 23 + 62 + 11 * stateTimer / 20,
                 Graphics.TOP | Graphics.LEFT);
             break;
         case 5:
             g.drawImage(
                 levelSelImage,
-                (240 - mapImage.getWidth()) / 2 + 130 - 53 * stateTimer / 20,
-                (320 - mapImage.getHeight()) / 2 - 23 + 71 - 46 * stateTimer / 20, Graphics.TOP
+                (screenWidth - mapImage.getWidth()) / 2 + 130 - 53 * stateTimer / 20,
+                (screenHeight - mapImage.getHeight()) / 2 - 23 + 71 - 46 * stateTimer / 20, Graphics.TOP
                         | Graphics.LEFT);
             break;
         case 6:
             g.drawImage(
                 levelSelImage,
-                (240 - mapImage.getWidth()) / 2 + 76 - 19 * stateTimer / 20,
-                (320 - mapImage.getHeight()) / 2 - 23 + 25 - 7 * stateTimer / 20, Graphics.TOP
+                (screenWidth - mapImage.getWidth()) / 2 + 76 - 19 * stateTimer / 20,
+                (screenHeight - mapImage.getHeight()) / 2 - 23 + 25 - 7 * stateTimer / 20, Graphics.TOP
                         | Graphics.LEFT);
             break;
         case 7:
             g.drawImage(
                 levelSelImage,
-                (240 - mapImage.getWidth()) / 2 + 57 - 28 * stateTimer / 20,
-                (320 - mapImage.getHeight()) / 2 - 23 + 18 + 18 * stateTimer / 20, Graphics.TOP
+                (screenWidth - mapImage.getWidth()) / 2 + 57 - 28 * stateTimer / 20,
+                (screenHeight - mapImage.getHeight()) / 2 - 23 + 18 + 18 * stateTimer / 20, Graphics.TOP
                         | Graphics.LEFT);
             break;
         case 8:
             g.drawImage(
                 levelSelImage,
-                (240 - mapImage.getWidth()) / 2 + 29 + 28 * stateTimer / 20,
-                (320 - mapImage.getHeight()) / 2 - 23 + 36 + 12 * stateTimer / 20, Graphics.TOP
+                (screenWidth - mapImage.getWidth()) / 2 + 29 + 28 * stateTimer / 20,
+                (screenHeight - mapImage.getHeight()) / 2 - 23 + 36 + 12 * stateTimer / 20, Graphics.TOP
                         | Graphics.LEFT);
             break;
         case 9:
