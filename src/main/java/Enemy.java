@@ -200,7 +200,7 @@ public class Enemy extends Sprite {
 			case 2: {
 				// timer cycles 0..5, so timer / 2 picks column 0, 1 or 2. For example, timer 5
 				// gives a source x of 39 * 2 = 78.
-				GameUtil.drawImageTiled(g, Enemy.enemy0Image, this.scene.toScreenX(this.posX) - 3, this.scene.toScreenY(this.posY) - 25, 39 * (this.timer / 2), 0, 39, 25);
+				GameUtil.drawImageMirrored(g, Enemy.enemy0Image, this.scene.toScreenX(this.posX) - 3, this.scene.toScreenY(this.posY) - 25, 39 * (this.timer / 2), 0, 39, 25);
 				break;
 			}
 			}
@@ -247,7 +247,7 @@ public class Enemy extends Sprite {
 					} else {
 						this.posX = rightLimit;
 					}
-					GameUtil.drawImageTiled(g, Enemy.enemy1Image, this.scene.toScreenX(this.posX) - 3, this.scene.toScreenY(this.posY) - 34, 45 * (this.timer / 2), 34, 45, 34);
+					GameUtil.drawImageMirrored(g, Enemy.enemy1Image, this.scene.toScreenX(this.posX) - 3, this.scene.toScreenY(this.posY) - 34, 45 * (this.timer / 2), 34, 45, 34);
 					break;
 				}
 				}
@@ -270,7 +270,7 @@ public class Enemy extends Sprite {
 					break;
 				}
 				case 2: {
-					GameUtil.drawImageTiled(g, Enemy.enemy1Image, this.scene.toScreenX(this.posX) - 3, this.scene.toScreenY(this.posY) - 34, 45 * (this.timer / 2), 0, 45, 34);
+					GameUtil.drawImageMirrored(g, Enemy.enemy1Image, this.scene.toScreenX(this.posX) - 3, this.scene.toScreenY(this.posY) - 34, 45 * (this.timer / 2), 0, 45, 34);
 					break;
 				}
 				}
@@ -288,7 +288,7 @@ public class Enemy extends Sprite {
 					break;
 				}
 				case 2: {
-					GameUtil.drawImageTiled(g, Enemy.enemy1Image, this.scene.toScreenX(this.posX) - 3, this.scene.toScreenY(this.posY) - 34, 45 * (this.timer / 2), 0, 45, 34);
+					GameUtil.drawImageMirrored(g, Enemy.enemy1Image, this.scene.toScreenX(this.posX) - 3, this.scene.toScreenY(this.posY) - 34, 45 * (this.timer / 2), 0, 45, 34);
 					break;
 				}
 				}
@@ -325,7 +325,7 @@ public class Enemy extends Sprite {
 					} else {
 						this.posX = rightLimit;
 					}
-					GameUtil.drawImageTiled(g, Enemy.enemy2Image, this.scene.toScreenX(this.posX) - 6 + 10, this.scene.toScreenY(this.posY) - 51 - 20, 32 * (3 + this.timer / 2), 0, 32, 51);
+					GameUtil.drawImageMirrored(g, Enemy.enemy2Image, this.scene.toScreenX(this.posX) - 6 + 10, this.scene.toScreenY(this.posY) - 51 - 20, 32 * (3 + this.timer / 2), 0, 32, 51);
 					break;
 				}
 				}
@@ -348,7 +348,7 @@ public class Enemy extends Sprite {
 					break;
 				}
 				case 2: {
-					GameUtil.drawImageTiled(g, Enemy.enemy2Image, this.scene.toScreenX(this.posX) - 6, this.scene.toScreenY(this.posY) - 51, 32 * (this.timer / 2), 0, 32, 51);
+					GameUtil.drawImageMirrored(g, Enemy.enemy2Image, this.scene.toScreenX(this.posX) - 6, this.scene.toScreenY(this.posY) - 51, 32 * (this.timer / 2), 0, 32, 51);
 					break;
 				}
 				}
@@ -367,7 +367,7 @@ public class Enemy extends Sprite {
 					break;
 				}
 				case 2: {
-					GameUtil.drawImageTiled(g, Enemy.enemy2Image, this.scene.toScreenX(this.posX) - 6, this.scene.toScreenY(this.posY) - 51, 128, 0, 32, 51);
+					GameUtil.drawImageMirrored(g, Enemy.enemy2Image, this.scene.toScreenX(this.posX) - 6, this.scene.toScreenY(this.posY) - 51, 128, 0, 32, 51);
 					break;
 				}
 				}
@@ -408,15 +408,15 @@ public class Enemy extends Sprite {
 				case 2: {
 					switch (this.timer) {
 					case 0: {
-						GameUtil.drawImageTiled(g, Enemy.enemy32Image, this.scene.toScreenX(this.posX) - 3, this.scene.toScreenY(this.posY) - 43, 0, 0, 55, 43);
+						GameUtil.drawImageMirrored(g, Enemy.enemy32Image, this.scene.toScreenX(this.posX) - 3, this.scene.toScreenY(this.posY) - 43, 0, 0, 55, 43);
 						break;
 					}
 					case 1: {
-						GameUtil.drawImageTiled(g, Enemy.enemy32Image, this.scene.toScreenX(this.posX) - 3, this.scene.toScreenY(this.posY) - 43, 0, 43, 55, 43);
+						GameUtil.drawImageMirrored(g, Enemy.enemy32Image, this.scene.toScreenX(this.posX) - 3, this.scene.toScreenY(this.posY) - 43, 0, 43, 55, 43);
 						break;
 					}
 					case 2: {
-						GameUtil.drawImageTiled(g, Enemy.enemy32Image, this.scene.toScreenX(this.posX) - 3, this.scene.toScreenY(this.posY) - 43, 0, 86, 55, 43);
+						GameUtil.drawImageMirrored(g, Enemy.enemy32Image, this.scene.toScreenX(this.posX) - 3, this.scene.toScreenY(this.posY) - 43, 0, 86, 55, 43);
 						break;
 					}
 					}
@@ -460,17 +460,17 @@ public class Enemy extends Sprite {
 					switch (this.timer) {
 					case 0:
 					case 1: {
-						GameUtil.drawImageTiled(g, Enemy.enemy31Image, this.scene.toScreenX(this.posX) - 4, this.scene.toScreenY(this.posY) - 43, 0, 0, 35, 43);
+						GameUtil.drawImageMirrored(g, Enemy.enemy31Image, this.scene.toScreenX(this.posX) - 4, this.scene.toScreenY(this.posY) - 43, 0, 0, 35, 43);
 						break;
 					}
 					case 2:
 					case 3: {
-						GameUtil.drawImageTiled(g, Enemy.enemy31Image, this.scene.toScreenX(this.posX) + 1, this.scene.toScreenY(this.posY) - 43, 0, 43, 29, 43);
+						GameUtil.drawImageMirrored(g, Enemy.enemy31Image, this.scene.toScreenX(this.posX) + 1, this.scene.toScreenY(this.posY) - 43, 0, 43, 29, 43);
 						break;
 					}
 					case 4:
 					case 5: {
-						GameUtil.drawImageTiled(g, Enemy.enemy31Image, this.scene.toScreenX(this.posX) - 2, this.scene.toScreenY(this.posY) - 43, 0, 86, 33, 43);
+						GameUtil.drawImageMirrored(g, Enemy.enemy31Image, this.scene.toScreenX(this.posX) - 2, this.scene.toScreenY(this.posY) - 43, 0, 86, 33, 43);
 						break;
 					}
 					}
@@ -490,7 +490,7 @@ public class Enemy extends Sprite {
 					break;
 				}
 				case 2: {
-					GameUtil.drawImageTiled(g, Enemy.enemy32Image, this.scene.toScreenX(this.posX) - 3 + 6, this.scene.toScreenY(this.posY) - 43, 0, 129, 55, 43);
+					GameUtil.drawImageMirrored(g, Enemy.enemy32Image, this.scene.toScreenX(this.posX) - 3 + 6, this.scene.toScreenY(this.posY) - 43, 0, 129, 55, 43);
 					break;
 				}
 				}
@@ -638,7 +638,7 @@ public class Enemy extends Sprite {
 				break;
 			}
 			case 2: {
-				GameUtil.drawImageTiled(g, Enemy.bloodImage, this.scene.toScreenX(px) + this.width - 37, this.scene.toScreenY(this.bloodY) - 21, 37 * this.bloodFrame, 0, 37, 43);
+				GameUtil.drawImageMirrored(g, Enemy.bloodImage, this.scene.toScreenX(px) + this.width - 37, this.scene.toScreenY(this.bloodY) - 21, 37 * this.bloodFrame, 0, 37, 43);
 				break;
 			}
 			}

@@ -93,10 +93,10 @@ public class GameScreen extends GameCanvas {
         // frame.
         switch (loadingStep) {
         case 0:
-            GameUtil.drawImageTiled(g, PlayerSprite.fireImage1, 29, h - 85, 0, 51, 87, 51);
+            GameUtil.drawImageMirrored(g, PlayerSprite.fireImage1, 29, h - 85, 0, 51, 87, 51);
             break;
         case 1:
-            GameUtil.drawImageTiled(g, PlayerSprite.fireImage1, 29, h - 85, 0, 102, 73, 51);
+            GameUtil.drawImageMirrored(g, PlayerSprite.fireImage1, 29, h - 85, 0, 102, 73, 51);
             break;
         case 2:
             GameUtil.drawImageClipped(g, PlayerSprite.fireImage2, 56, h - 106, 0, 0,
@@ -113,19 +113,19 @@ public class GameScreen extends GameCanvas {
             player.restart();
             break;
         case 4:
-            GameUtil.drawImageTiled(g, PlayerSprite.fireImage1, 29, h - 85, 0, 51, 87, 51);
+            GameUtil.drawImageMirrored(g, PlayerSprite.fireImage1, 29, h - 85, 0, 51, 87, 51);
             if (initPending)
                 projectiles = new ProjectileLayer();
             projectiles.reset();
             break;
         case 5:
-            GameUtil.drawImageTiled(g, PlayerSprite.fireImage1, 29, h - 85, 0, 102, 73, 51);
+            GameUtil.drawImageMirrored(g, PlayerSprite.fireImage1, 29, h - 85, 0, 102, 73, 51);
             if (initPending)
                 enemies = new GameLevel();
             enemies.loadLevel();
             break;
         case 6:
-            GameUtil.drawImageTiled(g, PlayerSprite.fireImage1, 29, h - 85, 0, 153, 76, 39);
+            GameUtil.drawImageMirrored(g, PlayerSprite.fireImage1, 29, h - 85, 0, 153, 76, 39);
             if (initPending)
                 explosions = new EntityLayer();
             explosions.reset();

@@ -113,7 +113,7 @@ public class GameUtil {
         g.setClip(0, 0, 240, 320);
     }
 
-    public static void drawImageTiled(Graphics g, Image img, int x, int y,
+    public static void drawImageMirrored(Graphics g, Image img, int x, int y,
             int offsetX, int offsetY, int clipWidth, int clipHeight)
 	// 绘制图像, 每绘制一列进行一次裁剪
     {

@@ -122,11 +122,11 @@ public class PlayerSprite extends Sprite {
 					switch (facing) {
 						case 1: {
 							switch (timer) {
-								case 0: GameUtil.drawImageTiled(g, runImage, scene.toScreenX(posX) - 23, scene.toScreenY(posY) - 49,
+								case 0: GameUtil.drawImageMirrored(g, runImage, scene.toScreenX(posX) - 23, scene.toScreenY(posY) - 49,
 													0, 0, 55, 49); break;
-								case 1: GameUtil.drawImageTiled(g, runImage, scene.toScreenX(posX) - 26, scene.toScreenY(posY) - 49,
+								case 1: GameUtil.drawImageMirrored(g, runImage, scene.toScreenX(posX) - 26, scene.toScreenY(posY) - 49,
 													55, 0, 73, 49); break;
-								case 2: GameUtil.drawImageTiled(g, runImage, scene.toScreenX(posX) - 27, scene.toScreenY(posY) - 49,
+								case 2: GameUtil.drawImageMirrored(g, runImage, scene.toScreenX(posX) - 27, scene.toScreenY(posY) - 49,
 													128, 0, 71, 49); break;
 							}
 							break;
@@ -157,13 +157,13 @@ public class PlayerSprite extends Sprite {
 						if (timer == 0)
 							{spawnProjectile(posX - 56, posY, 0);}
 						switch (timer) {
-							case 0: GameUtil.drawImageTiled(g, fireImage1, scene.toScreenX(posX) - 1, scene.toScreenY(posY) - 51,
+							case 0: GameUtil.drawImageMirrored(g, fireImage1, scene.toScreenX(posX) - 1, scene.toScreenY(posY) - 51,
 										0, 0, 38, 51); break;
-							case 1: GameUtil.drawImageTiled(g, fireImage1, scene.toScreenX(posX) - 50, scene.toScreenY(posY) - 51,
+							case 1: GameUtil.drawImageMirrored(g, fireImage1, scene.toScreenX(posX) - 50, scene.toScreenY(posY) - 51,
 										0, 51, 87, 51); break;
-							case 2: GameUtil.drawImageTiled(g, fireImage1, scene.toScreenX(posX) - 36, scene.toScreenY(posY) - 51,
+							case 2: GameUtil.drawImageMirrored(g, fireImage1, scene.toScreenX(posX) - 36, scene.toScreenY(posY) - 51,
 										0, 102, 73, 51); break;
-							case 3: GameUtil.drawImageTiled(g, fireImage1, scene.toScreenX(posX) - 39, scene.toScreenY(posY) - 51,
+							case 3: GameUtil.drawImageMirrored(g, fireImage1, scene.toScreenX(posX) - 39, scene.toScreenY(posY) - 51,
 										0, 153, 76, 51); break;
 						}
 						break;
@@ -205,11 +205,11 @@ public class PlayerSprite extends Sprite {
 						if (timer == 0)
 							{spawnProjectile(posX - 47, posY, 1);}
 						switch (timer) {
-							case 0: GameUtil.drawImageTiled(g, fireImage2, scene.toScreenX(posX) - 43, scene.toScreenY(posY) - 73,
+							case 0: GameUtil.drawImageMirrored(g, fireImage2, scene.toScreenX(posX) - 43, scene.toScreenY(posY) - 73,
 										0, 0, 80, 73); break;
-							case 1: GameUtil.drawImageTiled(g, fireImage2, scene.toScreenX(posX) - 49, scene.toScreenY(posY) - 62,
+							case 1: GameUtil.drawImageMirrored(g, fireImage2, scene.toScreenX(posX) - 49, scene.toScreenY(posY) - 62,
 										0, 73, 86, 62); break;
-							case 2: GameUtil.drawImageTiled(g, fireImage2, scene.toScreenX(posX) - 55, scene.toScreenY(posY) - 39,
+							case 2: GameUtil.drawImageMirrored(g, fireImage2, scene.toScreenX(posX) - 55, scene.toScreenY(posY) - 39,
 										0, 135, 92, 39); break;
 						}
 						break;
@@ -236,7 +236,7 @@ public class PlayerSprite extends Sprite {
 			}
 			case 6: {
 				if (facing == 1)
-					{GameUtil.drawImageTiled(g, stayImage, scene.toScreenX(posX) - 8, scene.toScreenY(posY) - 61,
+					{GameUtil.drawImageMirrored(g, stayImage, scene.toScreenX(posX) - 8, scene.toScreenY(posY) - 61,
 										91, 0, 44, 61);}
 				else if (facing == 2)
 					{GameUtil.drawImageClipped(g, stayImage, scene.toScreenX(posX) + 8, scene.toScreenY(posY) - 61,
@@ -257,10 +257,10 @@ public class PlayerSprite extends Sprite {
 					switch (facing) {
 						case 1: {
 							if (timer < 4) {
-								GameUtil.drawImageTiled(g, stayImage, scene.toScreenX(posX), scene.toScreenY(posY) - 61,
+								GameUtil.drawImageMirrored(g, stayImage, scene.toScreenX(posX), scene.toScreenY(posY) - 61,
 											0, 0, 45, 61);
 							} else {
-								GameUtil.drawImageTiled(g, stayImage, scene.toScreenX(posX) + 1, scene.toScreenY(posY) - 61,
+								GameUtil.drawImageMirrored(g, stayImage, scene.toScreenX(posX) + 1, scene.toScreenY(posY) - 61,
 											45, 0, 45, 62);
 							}
 							break;
@@ -286,22 +286,22 @@ public class PlayerSprite extends Sprite {
 					case 1: {
 						switch (timer) {
 							case 0: case 1: {
-								GameUtil.drawImageTiled(g, bigFireImage, scene.toScreenX(posX) - 2, scene.toScreenY(posY) - 102,
+								GameUtil.drawImageMirrored(g, bigFireImage, scene.toScreenX(posX) - 2, scene.toScreenY(posY) - 102,
 													0, 0, 32, 102);
 								break;
 							}
 							case 2: case 3: {
-								GameUtil.drawImageTiled(g, bigFireImage, scene.toScreenX(posX) - 2, scene.toScreenY(posY) - 112,
+								GameUtil.drawImageMirrored(g, bigFireImage, scene.toScreenX(posX) - 2, scene.toScreenY(posY) - 112,
 													32, 0, 32, 102);
 								break;
 							}
 							case 4: case 5: case 8: case 10: case 12: case 14: case 16: {
-								GameUtil.drawImageTiled(g, bigFireImage, scene.toScreenX(posX) - 2, scene.toScreenY(posY) - 44,
+								GameUtil.drawImageMirrored(g, bigFireImage, scene.toScreenX(posX) - 2, scene.toScreenY(posY) - 44,
 													64, 0, 41, 51);
 								break;
 							}
 							case 6: case 7: case 9: case 11: case 13: case 15: case 17: {
-								GameUtil.drawImageTiled(g, bigFireImage, scene.toScreenX(posX) - 2, scene.toScreenY(posY) - 44,
+								GameUtil.drawImageMirrored(g, bigFireImage, scene.toScreenX(posX) - 2, scene.toScreenY(posY) - 44,
 													64, 51, 41, 51);
 								break;
 							}
